@@ -1,0 +1,46 @@
+package com.garrofen.tfbclient.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.garrofen.tfbclient.R;
+
+/**
+ * Binds the four PointRuleActivity views; only back gets a click handler.
+ */
+public class PointRuleActivity$$ViewBinder<T extends com.garrofen.tfbclient.activity.PointRuleActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
+    target.mBack = finder.castView(view, R.id.back, "field 'mBack'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        // The target's onClick takes no view because back is its only source.
+        target.onClick();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.header_title, "field 'mHeaderTitle'");
+    target.mHeaderTitle = finder.castView(view, R.id.header_title, "field 'mHeaderTitle'");
+    view = finder.findRequiredView(source, R.id.progressBar1, "field 'mProgressBar'");
+    target.mProgressBar = finder.castView(view, R.id.progressBar1, "field 'mProgressBar'");
+    // The view must be a WebView, or castView throws.
+    view = finder.findRequiredView(source, R.id.webview, "field 'mWebview'");
+    target.mWebview = finder.castView(view, R.id.webview, "field 'mWebview'");
+  }
+
+  /**
+   * Clears the fields only; the WebView is not destroyed here.
+   */
+  @Override public void unbind(T target) {
+    target.mBack = null;
+    target.mHeaderTitle = null;
+    target.mProgressBar = null;
+    target.mWebview = null;
+  }
+}

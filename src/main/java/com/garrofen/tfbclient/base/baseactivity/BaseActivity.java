@@ -1,0 +1,9 @@
+package com.garrofen.tfbclient.base.baseactivity;
+
+import android.app.Activity;
+
+/**
+ * Activity基类
+ */
+public abstract class BaseActivity extends Activity {
+}

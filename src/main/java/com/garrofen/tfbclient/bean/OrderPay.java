@@ -1,0 +1,8 @@
+package com.garrofen.tfbclient.bean;
+
+/**
+ * 我的订单
+ */
+
+public class OrderPay {
+}

@@ -1,0 +1,13 @@
+package com.garrofen.tfbclient.eventbus;
+
+import com.squareup.otto.Bus;
+
+public class BankListToDepositBus {
+
+
+    private static Bus bus = new Bus();
+
+    public static Bus getBus(){
+        return bus;
+    }
+}

@@ -1,0 +1,4 @@
+package com.garrofen.tfbclient.eventbus.busbean;
+
+public class PointToShoppingmall {
+}
