@@ -409,7 +409,7 @@ public class OrdersDetailActivity extends Activity {
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         // The callphone view supplies only the window token. Gravity.BOTTOM places the popup at
         // the bottom of the screen, not next to that view.
-        popupWindow.showAtLocation(findViewById(R.id.callphone), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.callphone), Gravity.BOTTOM, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
