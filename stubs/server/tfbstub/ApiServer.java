@@ -16,7 +16,7 @@
  *   relative paths.
  *
  * Seeded logins and codes:
- *   - 13800000001 / password 123456: user 1 "淘宝宝", balance 128.50, 320 points, exp 1500 (Lv.2), two
+ *   - 13800000001 / password 123456: user 1 "回收小王", balance 128.50, 320 points, exp 1500 (Lv.2), two
  *     addresses (11 default, 12), one bank card (21), 26 account-log rows, 6 points rows, 28 messages,
  *     7 orders in every status (0 未接单, 1 进行中, 2 已取消, 3 已完成); order 201705090006 is status 1 cash
  *     (pay_type 4) waiting for ordersConfirmPay; order 201705020003 is completed and not yet rated.
@@ -29,10 +29,13 @@
  *   - WeChat (userWxlogin): code "wx-code-user1" is user 1's open id "oTFB_wx_0001"; any other code c maps
  *     to open id "wx_" + c, and an open id seen for the first time gets a new user (no phone, no password).
  *     A missing code fails (-1).
+ *   - Level cards (userGiftList): six cards, levels 1-6, not in level order; share (commonShareUrl): one
+ *     title, description and url.
  *   - Version (systemGetVersion, version_type "user"): 2.3.1 (force "2.0.0", so an optional update for the
  *     app's 2.3.0); its url is url() + "download/tfbclient-2.3.1.apk".
  *
- * API: ApiServer.start(port) (0 = a free port; binds 127.0.0.1), getPort(), url(), stop();
+ * API: ApiServer.start(port) (0 = a free port; binds 127.0.0.1), getPort(), url(), stop(); for tests
+ * table(name) gives a table's stored records to change in place (e.g. the "versions" record);
  * main(args): port args[0], default 8080, prints the url and serves until killed.
  */
 package tfbstub;
@@ -132,6 +135,8 @@ public class ApiServer {
         api.put("categoryGoodsList", this::categoryGoodsList);
         api.put("integralMalllist", this::integralMalllist);
         api.put("userPointsList", this::userPointsList);
+        api.put("userGiftList", this::userGiftList);
+        api.put("commonShareUrl", this::commonShareUrl);
         api.put("userPoints", this::userPoints);
         api.put("notifyLists", this::notifyLists);
         api.put("notifyClearNotify", this::notifyClearNotify);
@@ -166,6 +171,11 @@ public class ApiServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** For tests: the stored records of one table (e.g. "versions"), to change a record in place. */
+    public synchronized List<JsonObject> table(String name) {
+        return store.table(name);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -848,6 +858,23 @@ public class ApiServer {
         return list(rows);
     }
 
+    /** The level cards (seed "gifts"), newest first; the app orders them by level. */
+    private JsonObject userGiftList(JsonObject q) {
+        auth(q);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject g : store.table("gifts")) {
+            JsonObject row = pick(g, "id", "number", "level", "name", "update_time", "create_time");
+            row.addProperty("pic", img(s(g, "pic")));
+            rows.add(0, row);
+        }
+        return list(rows);
+    }
+
+    /** The share text and link (seed "share"). */
+    private JsonObject commonShareUrl(JsonObject q) {
+        return ok("获取成功", pick(store.table("share").get(0), "title", "description", "url"));
+    }
+
     private JsonObject notifyLists(JsonObject q) {
         JsonObject user = auth(q);
         List<JsonObject> rows = new ArrayList<>();
@@ -1121,7 +1148,16 @@ public class ApiServer {
         o.addProperty("pay_amnt", "0.00");
         o.addProperty("comment_status", "0");
         o.addProperty("receive_status", "0");
-        o.add("goods", new JsonArray());
+        JsonArray goods = new JsonArray();
+        if (q.has("goods") && q.get("goods").isJsonArray()) {
+            // BeginingOrdersActivity sends the cart as [{gid, num}]; the price is the catalogue's.
+            for (JsonElement e : q.getAsJsonArray("goods")) {
+                JsonObject line = pick(e.getAsJsonObject(), "gid", "num");
+                line.addProperty("price", s(store.find("goods", "gid", s(line, "gid")), "price"));
+                goods.add(line);
+            }
+        }
+        o.add("goods", goods);
         o.add("imgs", new JsonArray());
         store.table("orders").add(o);
         JsonObject data = new JsonObject();

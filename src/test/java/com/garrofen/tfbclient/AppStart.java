@@ -54,7 +54,7 @@ public class AppStart {
                 ((SegmentView) login.findViewById(R.id.segview)).findViewById(R.id.tv_right).performClick();
                 AppTestBase.type(login, R.id.et_phone, AppTestBase.PHONE);
                 AppTestBase.type(login, R.id.et_password, AppTestBase.PASSWORD);
-                AppTestBase.click(login, R.id.login);
+                AppTestBase.tap(login, R.id.login);
                 AppTestBase.settle();
                 Intent again = shadowOf(login).getNextStartedActivity();
                 if (again != null) {

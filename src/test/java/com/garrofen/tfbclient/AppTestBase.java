@@ -1,6 +1,7 @@
 package com.garrofen.tfbclient;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,19 +19,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import tfbstub.ApiServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +49,7 @@ public abstract class AppTestBase {
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "123456";
     protected ApiServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -47,8 +57,27 @@ public abstract class AppTestBase {
         System.setProperty("tfb.api.url", server.url());
     }
 
+    /**
+     * ButterKnife's click listeners ignore clicks until a runnable they post has run; a test that ends
+     * before it runs (the looper is reset between tests) would leave every later click dead.
+     */
+    @Before
+    public void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void stopServer() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed
+            }
+        }
+        opened.clear();
         server.stop();
         System.clearProperty("tfb.api.url");
     }
@@ -86,7 +115,11 @@ public abstract class AppTestBase {
     }
 
     public static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(lastToast()));
+        try {
+            waitFor("toast " + text, () -> text.equals(lastToast()));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ", the last toast said " + lastToast());
+        }
     }
 
     /** Posts one API call to the stand-in server as the app's wire protocol does, returns the reply. */
@@ -115,9 +148,15 @@ public abstract class AppTestBase {
         SPUtil.put(RuntimeEnvironment.getApplication(), "user_id", data.get("user_id").getAsInt());
     }
 
+    /** Creates, starts and resumes the activity; it is destroyed after the test, as the app's buses are static. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent);
-        return c.setup().get();
+        return launch(cls, intent).get();
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
@@ -138,8 +177,62 @@ public abstract class AppTestBase {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
-    public static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+    /** Clicks like a user: then the main looper runs a little, with what the click posted or delayed. */
+    public static void tap(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    public static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    /** Asserts that the given activity started cls next and starts it with that intent. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + cls.getSimpleName(), i);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return start(cls, i);
+    }
+
+    public static String sp(String key) {
+        return SPUtil.getString(RuntimeEnvironment.getApplication(), key);
+    }
+
+    public static String token() {
+        return sp("token");
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    public static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button with this text in the newest showing dialog that has one. */
+    public static void tapInDialog(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View b = shown.get(i).isShowing() ? withText(shown.get(i).getWindow().getDecorView(), text) : null;
+            if (b != null) {
+                tap(b);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog with " + text);
+    }
+
+    public static String shown(View v) {
+        StringBuilder sb = new StringBuilder();
+        texts(v, sb);
+        return sb.toString();
     }
 
     /** All visible texts under a view, for reading what a screen shows. */

@@ -55,7 +55,9 @@ public class AccountDetailActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 501:
-                    mAdapter = new AccountDetailAdapter(list, AccountDetailActivity.this);
+                    if (mAdapter == null) {
+                        mAdapter = new AccountDetailAdapter(list, AccountDetailActivity.this);
+                    }
                     switch (tag) {
                         case 0:
                             mDefaultLoadingLayout.onDone();
@@ -72,6 +74,7 @@ public class AccountDetailActivity extends Activity {
                             if (accountlog.data.size() != 0) {
                                 mDefaultLoadingLayout.onDone();
                                 list.addAll(accountlog.data);
+                                mAdapter.notifyDataSetChanged();
                                 mXRecyclerView.loadMoreComplete();
                             } else {
                                 ToastUtil.showToast(AccountDetailActivity.this, "");

@@ -140,7 +140,7 @@ public class AccountMoneyActivity extends Activity {
                                 ToastUtil.showToast(AccountMoneyActivity.this, "\u6682\u672a\u7ed1\u5b9a\u94f6\u884c\u5361");
                             } else {
                                 Intent intent = new Intent(AccountMoneyActivity.this, DepositActivity.class);
-                                intent.putExtra("", SPUtil.getString(AccountMoneyActivity.this, "account"));
+                                intent.putExtra("yue", SPUtil.getString(AccountMoneyActivity.this, "account"));
                                 startActivity(intent);
                             }
                             break;

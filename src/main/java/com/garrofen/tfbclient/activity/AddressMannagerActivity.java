@@ -219,9 +219,9 @@ public class AddressMannagerActivity extends Activity{
                     public void onResponse(Call<UserDeleteAddress> call, Response<UserDeleteAddress> response) {
                         if (response.isSuccessful()) {
                             userdeleteaddress = response.body();
-                            if (useraddresslist.result_code == HttpUrl.SUCCESS) {
+                            if (userdeleteaddress.result_code == HttpUrl.SUCCESS) {
                                 mHandler.sendEmptyMessage(DELETESUCCESS);
-                            } else if (useraddresslist.result_code != HttpUrl.NODATA) {
+                            } else if (userdeleteaddress.result_code != HttpUrl.NODATA) {
                                 mHandler.sendEmptyMessage(DELETEERROR);
                             }
                         }

@@ -108,10 +108,8 @@ public class BankCardActivity extends Activity {
                     mMyAdapter = new MyAdapter();
                     mListView.setAdapter(mMyAdapter);
                     break;
-                // Uses onDone rather than onEmpty, so the empty description set in onCreate is not
-                // shown from this path.
                 case BANKCARDLISTNODATA:
-                    mDefaultLoadingLayout.onDone();
+                    mDefaultLoadingLayout.onEmpty();
                     break;
                 case BANKCARDLISTERROR:
                     mDefaultLoadingLayout.onError();
@@ -156,7 +154,7 @@ public class BankCardActivity extends Activity {
 
             @Override
             public void onResponse(Call<UserBankList> call, Response<UserBankList> response) {
-                // SUCCESS shows the list, NODATA ends loading, and any other result code shows the
+                // SUCCESS shows the list, NODATA the empty view, and any other result code shows the
                 // error state. A non-2xx HTTP status only shows a toast, so the loading view stays
                 // up.
                 if (response.isSuccessful()) {

@@ -94,8 +94,7 @@ public class BankCardListActivity extends Activity {
                     binkAllList.add(userbanklist);
                     binkAll();
                     break;
-                // Unlike BankCardActivity, no data shows the empty view with the description and
-                // icon set in onCreate.
+                // No data shows the empty view with the description and icon set in onCreate.
                 case BANKCARDLISTNODATA:
                     mDefaultLoadingLayout.onEmpty();
                     break;

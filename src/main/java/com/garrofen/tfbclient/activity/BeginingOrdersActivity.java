@@ -24,6 +24,7 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import rx.Observer;
@@ -144,7 +145,7 @@ public class BeginingOrdersActivity extends Activity implements View.OnClickList
 
     /**
      * The keys of PlaceOrderActivity's recoveryOrdersPublish request, with type 1 (实时交易) and so
-     * no book_time.
+     * no book_time, plus the chosen goods as "goods": [{gid, num}].
      */
     private void request() {
         Map<String, Object> params = new HashMap<>();
@@ -153,6 +154,15 @@ public class BeginingOrdersActivity extends Activity implements View.OnClickList
         params.put("device_sess", HttpUrl.DEVICE_SESS);
         params.put("type", 1);
         params.put("address_id", mAddressid);
+        //所选商品：gid和数量
+        List<Map<String, Object>> goods = new ArrayList<>();
+        for (String gid : mGidList) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("gid", gid);
+            item.put("num", mOrdernumber.get(gid) != null ? mOrdernumber.get(gid) : mOrderinfo.get(gid).getNum());
+            goods.add(item);
+        }
+        params.put("goods", goods);
         String json = GsonUtil.parseMapToJson(params);
         RetrofitUtil.createRxjavaRetrofit().recoveryOrdersPublish(json)
                 .subscribeOn(Schedulers.io())

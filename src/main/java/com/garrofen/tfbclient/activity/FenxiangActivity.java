@@ -9,12 +9,22 @@ import android.widget.TextView;
 
 import com.garrofen.tfbclient.R;
 import com.garrofen.tfbclient.bean.CommonShareUrl;
+import com.garrofen.tfbclient.constant.HttpUrl;
+import com.garrofen.tfbclient.request.net.RetrofitUtil;
+import com.garrofen.tfbclient.utils.GsonUtil;
+import com.garrofen.tfbclient.utils.SPUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Share page (分享有奖), opened from the Me tab. What is shared is a CommonShareUrl's title,
- * description and url, handed to the system share chooser. The app has no server call that
- * fills a CommonShareUrl, so mShareUrl stays null and the app's name with a default text is
- * shared instead.
+ * description and url from commonShareUrl, handed to the system share chooser. Until that
+ * answers, or when it brings no data, the app's name with a default text is shared instead.
  */
 public class FenxiangActivity extends Activity implements View.OnClickListener {
 
@@ -36,6 +46,27 @@ public class FenxiangActivity extends Activity implements View.OnClickListener {
         mBack.setOnClickListener(this);
         mShare.setOnClickListener(this);
         mSharetext.setText(getShareText());
+        initRequest();
+    }
+
+    //获取分享的标题、描述和链接
+    private void initRequest() {
+        Map<String, String> map = new HashMap<>();
+        map.put("device_code", HttpUrl.DEVICE_CODE);
+        map.put("device_sess", HttpUrl.DEVICE_SESS);
+        map.put("token", SPUtil.getString(this, "token"));
+        String json = GsonUtil.parseMapToJson(map);
+        RetrofitUtil.createHttpApiInstance().commonShareUrl(json).enqueue(new Callback<CommonShareUrl>() {
+            @Override
+            public void onResponse(Call<CommonShareUrl> call, Response<CommonShareUrl> response) {
+                mShareUrl = response.body();
+                mSharetext.setText(getShareText());
+            }
+
+            @Override
+            public void onFailure(Call<CommonShareUrl> call, Throwable t) {
+            }
+        });
     }
 
     /**

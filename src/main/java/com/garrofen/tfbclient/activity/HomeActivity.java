@@ -131,7 +131,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-
+                    initRequestVersion();
                 }
             }).start();
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garrofen.tfbclient.R;
+import com.garrofen.tfbclient.bean.UserGiftList;
 import com.garrofen.tfbclient.bean.UserInfo;
 import com.garrofen.tfbclient.constant.HttpUrl;
 import com.garrofen.tfbclient.request.net.RetrofitUtil;
@@ -17,6 +18,8 @@ import com.garrofen.tfbclient.utils.SPUtil;
 import com.garrofen.tfbclient.utils.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,9 +29,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Level page (等级升级), opened from the Me tab with no extras. The app has no server call for the
- * level cards, so the page shows the user's level worked out from the exp of the userInfo call,
- * with the same exp bands as the Me tab, and lists those bands.
+ * Level page (等级升级), opened from the Me tab with no extras. It shows the user's level worked out
+ * from the exp of the userInfo call, with the same exp bands as the Me tab, and lists the level
+ * cards of userGiftList ordered by their level as a number.
  */
 public class LevelActivity extends Activity {
 
@@ -55,18 +58,40 @@ public class LevelActivity extends Activity {
             }
         });
 
-        // The exp bands of MeFragment, lowest level first.
-        List<String> levels = new ArrayList<>();
-        levels.add("Lv.0    经验值 0");
-        levels.add("Lv.1    经验值 1-1199");
-        levels.add("Lv.2    经验值 1200-3599");
-        levels.add("Lv.3    经验值 3600-7199");
-        levels.add("Lv.4    经验值 7200-11999");
-        levels.add("Lv.5    经验值 12000-21599");
-        levels.add("Lv.6    经验值 21600以上");
-        mLv.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, levels));
-
         initRequest();
+        initRequestGift();
+    }
+
+    //等级卡列表，按等级数值排序
+    private void initRequestGift() {
+        Map<String, String> map = new HashMap<>();
+        map.put("device_code", HttpUrl.DEVICE_CODE);
+        map.put("device_sess", HttpUrl.DEVICE_SESS);
+        map.put("token", SPUtil.getString(this, "token"));
+        String json = GsonUtil.parseMapToJson(map);
+        RetrofitUtil.createHttpApiInstance().userGiftList(json).enqueue(new Callback<UserGiftList>() {
+            @Override
+            public void onResponse(Call<UserGiftList> call, Response<UserGiftList> response) {
+                UserGiftList giftList = response.body();
+                if (giftList != null && giftList.result_code == HttpUrl.SUCCESS && giftList.data != null) {
+                    Collections.sort(giftList.data, new Comparator<UserGiftList.DataBean>() {
+                        @Override
+                        public int compare(UserGiftList.DataBean a, UserGiftList.DataBean b) {
+                            return Integer.parseInt(a.level) - Integer.parseInt(b.level);
+                        }
+                    });
+                    List<String> levels = new ArrayList<>();
+                    for (UserGiftList.DataBean gift : giftList.data) {
+                        levels.add("Lv." + gift.level + "    " + gift.name);
+                    }
+                    mLv.setAdapter(new ArrayAdapter<>(LevelActivity.this, android.R.layout.simple_list_item_1, levels));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<UserGiftList> call, Throwable t) {
+            }
+        });
     }
 
     //获取用户信息，从经验值得出等级

@@ -287,11 +287,10 @@ public class MessageActivity extends Activity {
 
                 case 10001:
                     ToastUtil.showToast(MessageActivity.this, "删除成功");
+                    list.clear();
                     if (list.size() == 0) {
                         mDelete.setVisibility(View.INVISIBLE);
                     }
-                    // The empty state is shown after a successful clear whether or not list still
-                    // holds rows.
                     mDefaultLoadingLayout.onEmpty();
                     break;
 

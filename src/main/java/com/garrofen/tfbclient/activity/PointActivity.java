@@ -77,9 +77,9 @@ public class PointActivity  extends Activity {
         // or error.
         mDefaultLoadingLayout = SmartLoadingLayout.createDefaultLayout(this,mListView);
         mDefaultLoadingLayout.onLoading();
-        mDefaultLoadingLayout.setEmptyDescription("   暂无地址 !");
+        mDefaultLoadingLayout.setEmptyDescription("   暂无积分记录 !");
         mDefaultLoadingLayout.hideErrorButton();
-        mDefaultLoadingLayout.replaceEmptyIcon(R.mipmap.noadressnew);
+        mDefaultLoadingLayout.replaceEmptyIcon(R.mipmap.nopointrecord);
         mDefaultLoadingLayout.replaceErrorIcon(R.mipmap.nowifi);
         mDefaultLoadingLayout.setErrorButtonText("   加载失败");
         // Retrofit's enqueue is already asynchronous; this thread only builds and enqueues the

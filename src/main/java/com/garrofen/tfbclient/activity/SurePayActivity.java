@@ -95,6 +95,7 @@ public class SurePayActivity extends Activity {
 
         }else {
             mOrderdetai = (OrderDetail) intent.getSerializableExtra("orderdetail");
+            mOrder_id = mOrderdetai.data.order_id;
             mBuyername.setText(mOrderdetai.data.buyer.username);
             PictureLoading.GlideLadingCircle(this,mOrderdetai.data.buyer.avatar,mBuyeravatar);
             mPaymoney.setText("¥ "+mOrderdetai.data.pay_amnt);
@@ -167,14 +168,14 @@ public class SurePayActivity extends Activity {
                     if (orderconfirmpay.result_code == HttpUrl.SUCCESS) {
                         mHandler.sendEmptyMessage(1);
                     } else {
-                        mHandler.sendEmptyMessage(2);
+                        mHandler.sendEmptyMessage(502);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<OrdersConfirmPay> call, Throwable t) {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(502);
             }
         });
 

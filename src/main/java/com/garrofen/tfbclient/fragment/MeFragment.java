@@ -26,6 +26,7 @@ import com.garrofen.tfbclient.activity.HomeActivity;
 import com.garrofen.tfbclient.activity.LevelActivity;
 import com.garrofen.tfbclient.activity.LoginActivity;
 import com.garrofen.tfbclient.activity.MyWalletActivity;
+import com.garrofen.tfbclient.activity.PointActivity;
 import com.garrofen.tfbclient.bean.AccountTransactionSum;
 import com.garrofen.tfbclient.bean.UserInfo;
 import com.garrofen.tfbclient.constant.HttpUrl;
@@ -301,6 +302,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
             case R.id.accountsetting:
                 //帐户设置
                 StartActivityUtil.start(getActivity(), AccountSettingActivity.class);
+                break;
+            case R.id.point:
+                //我的积分
+                startActivity(new Intent(getActivity(), PointActivity.class).putExtra("point", mPoint1.getText().toString()));
                 break;
             case R.id.level:
                 //等级升级

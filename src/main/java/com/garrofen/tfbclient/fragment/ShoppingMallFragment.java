@@ -272,6 +272,10 @@ public class ShoppingMallFragment extends Fragment {
                             break;
                     }
                     break;
+                case 1003: // 获取列表数据失败
+                    mDefaultLoadingLayout.onError();
+                    mXrlv.refreshComplete();
+                    break;
                 default:
                     break;
             }
@@ -297,8 +301,7 @@ public class ShoppingMallFragment extends Fragment {
                     // Stored in a field for the handler to read at dispatch time, so a later
                     // response replaces it.
                     integralMalllist = response.body();
-                    // Any code other than SUCCESS or NODATA sends 1003. The handler has no branch
-                    // for 1003, so the views stay as they are.
+                    // Any code other than SUCCESS or NODATA sends 1003, which shows the error view.
                     if (integralMalllist.getResult_code() == HttpUrl.SUCCESS) {
                         mHandler.sendEmptyMessage(1001);// 获取列表数据成功
                     } else if (integralMalllist.getResult_code() == HttpUrl.NODATA) {

@@ -258,7 +258,6 @@ public class IngFragment extends Fragment {
                     // error view appears only if the list is empty.
                     if(listData.size() != 0){
                         mDefaultLoadingLayout.onDone();
-                        listData.addAll(orderliststwo.data);
                         mAdapter = new MyAdapter(listData,getActivity());
                         mAdapter.setOnItemClickListener(new MyAdapter.OnRecyclerViewItemClickListener() {
                             @Override

@@ -206,12 +206,13 @@ public class OkFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Every resume, including the return from OrdersDetailActivity, drops the rows and reloads
-        // page 1 with tag 0. count is not reset here.
+        // page 1 with tag 0. count goes back to 1 too.
         listData.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 tag = 0;
+                count = 1;
                 initRequestOkOrder(3, 1);
             }
         }).start();

@@ -44,7 +44,7 @@ public class YunSongOrderListAdapter extends RecyclerView.Adapter<YunSongOrderLi
 	public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         final RecoveryOrdersList.DataBean data= listData.get(i);
 		viewHolder.text_danhao.setText("单号："+data.order_id);
-        // Only "3" and "2" set the status. Other values keep the previous text and color of a
+        // Only "3", "2" and "1" set the status. Other values keep the previous text and color of a
         // recycled holder.
         switch (data.status){
 			case "3":
@@ -53,6 +53,10 @@ public class YunSongOrderListAdapter extends RecyclerView.Adapter<YunSongOrderLi
 				break;
 			case "2":
 				viewHolder.text_status.setText("已取消");
+				viewHolder.text_status.setTextColor(Color.parseColor("#999999"));
+				break;
+			case "1":
+				viewHolder.text_status.setText("进行中");
 				viewHolder.text_status.setTextColor(Color.parseColor("#999999"));
 				break;
 		}

@@ -350,7 +350,7 @@ public abstract class ShangmenOrderBaseFragment extends Fragment {
             case 2:
                 // Load more adds the page after the rows already held rather than replacing them.
                 list.addAll(mRecoveryOrdersList.data);
-                mShangMenOrderListAdapter = new ShangMenOrderListAdapter(list, getActivity());
+                mShangMenOrderListAdapter.notifyDataSetChanged();
                 mShangMenOrderListAdapter.setOnItemClickListener(new ShangMenOrderListAdapter.OnRecyclerViewItemClickListener() {
                     @Override
                     public void onItemClick(View view, String id) {

@@ -17,6 +17,7 @@ import com.garrofen.tfbclient.R;
 import com.garrofen.tfbclient.activity.HomeActivity;
 import com.garrofen.tfbclient.adapter.MyOrderAdapter;
 import com.garrofen.tfbclient.bean.FragmentBean;
+import com.garrofen.tfbclient.eventbus.FactoryBus;
 import com.garrofen.tfbclient.eventbus.busbean.PlaceOrderSucess;
 import com.garrofen.tfbclient.newyonghu.adapter.YunSongOrderAdapter;
 import com.garrofen.tfbclient.utils.ToastUtil;
@@ -71,6 +72,7 @@ public class TypeOrderFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        FactoryBus.getBus().register(this);
         initshangmen();
     }
 
@@ -149,6 +151,7 @@ public class TypeOrderFragment extends Fragment {
         // The bound view fields are null after this, so the show methods must not run until the
         // view is created again.
         ButterKnife.unbind(this);
+        FactoryBus.getBus().unregister(this);
     }
 
     /**
@@ -156,6 +159,6 @@ public class TypeOrderFragment extends Fragment {
      */
     @Subscribe
     public void receive(PlaceOrderSucess placeOrderSucess){
-        System.out.println("232xssdadad");
+        initshangmen();
     }
 }

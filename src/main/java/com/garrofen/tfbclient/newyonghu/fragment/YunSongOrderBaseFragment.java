@@ -333,8 +333,8 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
 
     private void initOrderList(XRecyclerView mXrecycleview) {
         // Tags 0 and 1 replace the list and attach a new adapter. Tag 2 appends to the list and
-        // builds an adapter that is never set on the view, so the view keeps the adapter attached
-        // earlier.
+        // notifies the adapter already attached.
+        mDefaultLoadingLayout.onDone();
         switch(tag){
             case 0:
                 list.clear();
@@ -363,7 +363,7 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
 
             case 2:
                 list.addAll(mRecoveryOrdersList.data);
-                mYunSongOrderListAdapter = new YunSongOrderListAdapter(list, getActivity());
+                mYunSongOrderListAdapter.notifyDataSetChanged();
                 mYunSongOrderListAdapter.setOnItemClickListener(new YunSongOrderListAdapter.OnRecyclerViewItemClickListener() {
                     @Override
                     public void onItemClick(View view, String json) {

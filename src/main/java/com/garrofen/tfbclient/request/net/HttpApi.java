@@ -6,6 +6,7 @@ import com.garrofen.tfbclient.bean.AccountLog;
 import com.garrofen.tfbclient.bean.AccountTransactionSum;
 import com.garrofen.tfbclient.bean.CategoryGoods;
 import com.garrofen.tfbclient.bean.CategoryList;
+import com.garrofen.tfbclient.bean.CommonShareUrl;
 import com.garrofen.tfbclient.bean.CommonSms;
 import com.garrofen.tfbclient.bean.IntegralMalllist;
 import com.garrofen.tfbclient.bean.NotifyClearNotify;
@@ -24,6 +25,7 @@ import com.garrofen.tfbclient.bean.UserBankList;
 import com.garrofen.tfbclient.bean.UserBankRemove;
 import com.garrofen.tfbclient.bean.UserDeleteAddress;
 import com.garrofen.tfbclient.bean.UserFastLogin;
+import com.garrofen.tfbclient.bean.UserGiftList;
 import com.garrofen.tfbclient.bean.UserInfo;
 import com.garrofen.tfbclient.bean.UserIsPwd;
 import com.garrofen.tfbclient.bean.UserLogin;
@@ -67,6 +69,10 @@ public interface HttpApi {
     @FormUrlEncoded
     @POST("categoryList")
     Call<CategoryList> categoryList(@Field("data") String json);
+
+    @FormUrlEncoded
+    @POST("commonShareUrl")
+    Call<CommonShareUrl> commonShareUrl(@Field("data") String json);
 
     @FormUrlEncoded
     @POST("commonSms")
@@ -139,6 +145,10 @@ public interface HttpApi {
     @FormUrlEncoded
     @POST("userFastLogin")
     Call<UserFastLogin> userFastLogin(@Field("data") String json);
+
+    @FormUrlEncoded
+    @POST("userGiftList")
+    Call<UserGiftList> userGiftList(@Field("data") String json);
 
     @FormUrlEncoded
     @POST("userInfo")

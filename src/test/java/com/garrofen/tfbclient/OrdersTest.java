@@ -1,0 +1,432 @@
+package com.garrofen.tfbclient;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.garrofen.tfbclient.activity.CancelOrderActivity;
+import com.garrofen.tfbclient.activity.HomeActivity;
+import com.garrofen.tfbclient.activity.MessageActivity;
+import com.garrofen.tfbclient.activity.AddressSelectActivity;
+import com.garrofen.tfbclient.newyonghu.activity.GoodListActivity;
+import com.garrofen.tfbclient.newyonghu.activity.OrderDetailsActivity;
+import com.garrofen.tfbclient.newyonghu.activity.PlaceOrderActivity;
+import com.garrofen.tfbclient.newyonghu.fragment.TypeOrderFragment;
+import com.garrofen.tfbclient.utils.SPUtil;
+import com.google.gson.JsonObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs J28–J35: the home page, goods prices, booking a pick-up, the order lists, details, cancel, messages. */
+public class OrdersTest extends AppTestBase {
+
+    // ==================== helpers ====================
+
+    /** The listener the screen registered with setLoadingListener (refresh and load more). */
+    private static XRecyclerView.LoadingListener pager(XRecyclerView rv) {
+        try {
+            Field f = XRecyclerView.class.getDeclaredField("mLoadingListener");
+            f.setAccessible(true);
+            return (XRecyclerView.LoadingListener) f.get(rv);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static int rows(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    private static void waitForRows(RecyclerView rv, int n) {
+        waitFor(n + " rows", () -> rows(rv) == n);
+    }
+
+    /** The texts row pos shows when bound into holder h (a fresh one when h is null). */
+    private static RecyclerView.ViewHolder bind(RecyclerView rv, RecyclerView.ViewHolder h, int pos) {
+        RecyclerView.Adapter a = rv.getAdapter();
+        if (h == null) h = a.createViewHolder(rv, a.getItemViewType(pos));
+        a.bindViewHolder(h, pos);
+        return h;
+    }
+
+    /** Opens the order tab of HomeActivity and returns its fragment. */
+    private static TypeOrderFragment orderTab(HomeActivity home) {
+        tap(home, R.id.order);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TypeOrderFragment) return (TypeOrderFragment) f;
+        }
+        throw new AssertionError("no order tab");
+    }
+
+    /** The list of page pos of the pager vp (sm_vp: 全部 未接单 进行中 已完成; ys_vp: 全部 已完成 已取消). */
+    private static XRecyclerView page(TypeOrderFragment tab, int vp, int pos) {
+        String tag = "android:switcher:" + vp + ":" + pos;
+        waitFor("page " + tag, () -> tab.getChildFragmentManager().findFragmentByTag(tag) != null
+                && tab.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        return tab.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.xrlv);
+    }
+
+    /** Logs user 2 (no addresses, orders or messages) in the way LoginActivity stores it; returns the user id. */
+    private int loggedInEmpty() {
+        JsonObject data = call("userLogin", "{\"phone\":\"13800000002\",\"password\":\"654321\"}").getAsJsonObject("data");
+        SPUtil.put(RuntimeEnvironment.getApplication(), "token", data.get("token").getAsString());
+        SPUtil.put(RuntimeEnvironment.getApplication(), "user_id", data.get("user_id").getAsInt());
+        return data.get("user_id").getAsInt();
+    }
+
+    /** Gives the user n more (older) completed orders of that type: copies of user 1's order 201704100001. */
+    private void olderOrders(int userId, String type, int n) {
+        List<JsonObject> orders = server.table("orders");
+        JsonObject model = orders.get(0);
+        for (int i = 0; i < n; i++) {
+            JsonObject o = model.deepCopy();
+            o.addProperty("order_id", "20170301" + (1000 + i) + type);
+            o.addProperty("user_id", userId);
+            o.addProperty("type", type);
+            orders.add(0, o);
+        }
+    }
+
+    // ==================== J28–J35 ====================
+
+    /** J28: the H5 page loads with its progress bar; links open the goods list; a dead page gives test.html; back twice leaves. */
+    @Test
+    public void homePage() {
+        loggedIn();
+        HomeActivity home = start(HomeActivity.class);
+        WebView web = home.findViewById(R.id.webview);
+        ShadowWebView sw = shadowOf(web);
+        assertEquals("http://m.app.example/common/home", sw.getLastLoadedUrl());
+        View bar = home.findViewById(R.id.progressBar1);
+        sw.getWebChromeClient().onProgressChanged(web, 40);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        sw.getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        assertTrue(sw.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.app.example/cid=3"));
+        assertEquals(GoodListActivity.class.getName(), nextStarted(home));
+        assertTrue(sw.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.app.example/banner=appIndex_bn1.png"));
+        assertEquals(GoodListActivity.class.getName(), nextStarted(home));
+
+        // A page that can't load: the WebView reports the error, then shows its error page, whose title
+        // the app reads.
+        sw.getWebViewClient().onReceivedError(web, mainFrame("http://m.app.example/common/home"), hostLookup());
+        sw.getWebChromeClient().onReceivedTitle(web, "网页无法打开");
+        assertEquals("file:///android_asset/test.html", sw.getLastLoadedUrl());
+
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出易回收", lastToast());
+        assertFalse(home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+    }
+
+    /** J29: the publish icon opens the goods prices grid; refresh reloads it; 去下单 opens the booking. */
+    @Test
+    public void goodsPrices() {
+        loggedIn();
+        HomeActivity home = start(HomeActivity.class);
+        tap(home, R.id.publish);
+        GoodListActivity goods = follow(home, GoodListActivity.class);
+        XRecyclerView rv = goods.findViewById(R.id.xrlv);
+        waitForRows(rv, 11);
+        assertTrue(shown(bind(rv, null, 0).itemView).contains("黄纸板 | ¥1.20-1.40/公斤"));
+        pager(rv).onRefresh();
+        waitForRows(rv, 11);
+        tap(goods, R.id.goxiadan);
+        assertEquals(PlaceOrderActivity.class.getName(), nextStarted(goods));
+    }
+
+    /** J30: time from TimeSelector, address from AddressSelectActivity, a remark; the new order shows in the lists. */
+    @Test
+    public void bookPickUp() {
+        loggedIn();
+        HomeActivity home = start(HomeActivity.class);
+        TypeOrderFragment tab = orderTab(home);
+        waitForRows(page(tab, R.id.sm_vp, 0), 7);
+
+        PlaceOrderActivity place = start(PlaceOrderActivity.class);
+        tap(place, R.id.image_timeimg);
+        tap(place, R.id.text_settingtime);
+        tapInDialog("确定");
+        String time = text(place, R.id.text_time);
+        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        tap(place, R.id.ll_address);
+        AddressSelectActivity select = follow(place, AddressSelectActivity.class);
+        ListView lv = select.findViewById(R.id.listView);
+        waitFor("addresses", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        lv.performItemClick(null, 0, 0);
+        assertTrue(select.isFinishing());
+        assertEquals("张三", text(place, R.id.text_name));
+        type(place, R.id.edit_orderremarks, "纸箱在门口");
+        tap(place, R.id.sure);
+        waitForToast("下单成功");
+        assertTrue(place.isFinishing());
+
+        waitForRows(page(tab, R.id.sm_vp, 0), 8);
+        String first = shown(bind(page(tab, R.id.sm_vp, 0), null, 0).itemView);
+        assertTrue(first, first.contains("预约时间: " + time));
+    }
+
+    /** J31: the 上门 tabs list by status; refresh; load more shows the next page. */
+    @Test
+    public void pickUpOrders() {
+        loggedIn();
+        olderOrders(1, "2", 19);
+        TypeOrderFragment tab = orderTab(start(HomeActivity.class));
+        assertEquals(1, rowsWhenLoaded(page(tab, R.id.sm_vp, 1)));
+        assertEquals(2, rowsWhenLoaded(page(tab, R.id.sm_vp, 2)));
+        XRecyclerView all = page(tab, R.id.sm_vp, 0);
+        waitForRows(all, 25);
+        pager(all).onRefresh();
+        waitForRows(all, 25);
+
+        List<Integer> announced = announced(all);
+        pager(all).onLoadMore();
+        waitFor("page 2 announced", () -> announced.contains(26));
+    }
+
+    /** J32: the 运送 group lists delivery orders by status, each row with its own status; load more shows the next page. */
+    @Test
+    public void deliveryOrders() {
+        loggedIn();
+        TypeOrderFragment tab = orderTab(start(HomeActivity.class));
+        tab.showyunsongorder();
+        assertEquals(1, rowsWhenLoaded(page(tab, R.id.ys_vp, 1)));
+        assertEquals(1, rowsWhenLoaded(page(tab, R.id.ys_vp, 2)));
+        XRecyclerView all = page(tab, R.id.ys_vp, 0);
+        waitForRows(all, 3);
+        // Rows newest first: 进行中, 已取消, 已完成. A holder that showed 已完成 is reused for the first row.
+        RecyclerView.ViewHolder h = bind(all, null, 2);
+        assertTrue(shown(h.itemView).contains("已完成"));
+        String row = shown(bind(all, h, 0).itemView);
+        assertTrue(row, row.contains("进行中") && row.contains("单号：201705080005"));
+
+        olderOrders(1, "1", 23);
+        pager(all).onRefresh();
+        waitForRows(all, 25);
+        List<Integer> announced = announced(all);
+        pager(all).onLoadMore();
+        waitFor("page 2 announced", () -> announced.contains(26));
+    }
+
+    /** J33: 查看详情 on an order in progress shows it; the call button dials the driver. */
+    @Test
+    public void orderDetails() {
+        loggedIn();
+        HomeActivity home = start(HomeActivity.class);
+        XRecyclerView ing = page(orderTab(home), R.id.sm_vp, 2);
+        waitForRows(ing, 2);
+        // 进行中 newest first: 201705090006 (上门) then 201705080005 (运送).
+        tap(bind(ing, null, 0).itemView.findViewById(R.id.chakanxiangqing));
+        OrderDetailsActivity details = follow(home, OrderDetailsActivity.class);
+        waitFor("details", () -> text(details, R.id.ordernumber).equals("201705090006"));
+        assertEquals("王师傅", text(details, R.id.sijiname));
+        assertEquals("2017-05-09 14:00", text(details, R.id.ordertime));
+        assertEquals("请上门前电话联系", text(details, R.id.beizhu));
+        tap(details, R.id.llcallxiaoqu);
+        Intent dial = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:13700000701"), dial.getData());
+    }
+
+    /** J34: 取消订单 on an order not yet taken; with a reason it is cancelled and the list shows it so. */
+    @Test
+    public void cancelOrder() {
+        loggedIn();
+        HomeActivity home = start(HomeActivity.class);
+        XRecyclerView no = page(orderTab(home), R.id.sm_vp, 1);
+        waitForRows(no, 1);
+        tap(bind(no, null, 0).itemView.findViewById(R.id.quxiaodingdan));
+        CancelOrderActivity cancel = follow(home, CancelOrderActivity.class);
+        tap(cancel, R.id.reason2);
+        tap(cancel, R.id.tv_cancels);
+        waitForToast("已取消订单");
+        assertTrue(cancel.isFinishing());
+        pager(no).onRefresh();
+        waitFor("empty page", () -> withText(no.getRootView(), " 暂无订单,点击加载 ") != null);
+        XRecyclerView all = page(orderTab(home), R.id.sm_vp, 0);
+        pager(all).onRefresh();
+        waitForRows(all, 7);
+        assertTrue(shown(bind(all, null, 0).itemView).contains("订单已取消"));
+    }
+
+    /** J35: messages in pages, refresh, load more to the end; clear all after a confirm empties the list. */
+    @Test
+    public void messages() {
+        loggedIn();
+        HomeActivity home = start(HomeActivity.class);
+        tap(home, R.id.message);
+        MessageActivity msg = follow(home, MessageActivity.class);
+        XRecyclerView rv = msg.findViewById(R.id.xrlv);
+        waitForRows(rv, 25);
+        assertEquals(View.VISIBLE, msg.findViewById(R.id.delete).getVisibility());
+        pager(rv).onLoadMore();
+        waitForRows(rv, 28);
+        pager(rv).onLoadMore();
+        waitForToast("已加载全部");
+        pager(rv).onRefresh();
+        waitForRows(rv, 25);
+
+        tap(msg, R.id.delete);
+        tapInDialog("确定");
+        waitForToast("删除成功");
+        assertEquals(View.INVISIBLE, msg.findViewById(R.id.delete).getVisibility());
+        assertNotNull(withText(msg.getWindow().getDecorView(), "   暂无消息 !"));
+        tap(msg, R.id.delete);
+        assertEquals("暂无消息", lastToast());
+    }
+
+    // ==================== error paths ====================
+
+    /** NODATA: every list shows its empty page; a tap on the order lists' empty page reloads them. */
+    @Test
+    public void emptyListsAndTapToReload() {
+        int user = loggedInEmpty();
+        HomeActivity home = start(HomeActivity.class);
+        TypeOrderFragment tab = orderTab(home);
+        XRecyclerView sm = page(tab, R.id.sm_vp, 0);
+        waitFor("empty 上门", () -> withText(sm.getRootView(), " 暂无订单,点击加载 ") != null);
+        tab.showyunsongorder();
+        XRecyclerView ys = page(tab, R.id.ys_vp, 0);
+        waitFor("empty 运送", () -> withText(ys.getRootView(), " 暂无订单,点击加载 ") != null);
+
+        // The user now has a delivery and a pick-up order; a tap on the empty page shows them.
+        olderOrders(user, "1", 1);
+        olderOrders(user, "2", 1);
+        tap(withText(ys.getRootView(), " 暂无订单,点击加载 "));
+        waitForRows(ys, 1);
+        assertEquals(View.VISIBLE, ys.getVisibility());
+        tab.showshangmenorder();
+        XRecyclerView sm2 = page(tab, R.id.sm_vp, 0);
+        waitFor("empty 上门 again", () -> withText(sm2.getRootView(), " 暂无订单,点击加载 ") != null);
+        tap(withText(sm2.getRootView(), " 暂无订单,点击加载 "));
+        waitForRows(sm2, 2);
+        assertEquals(View.VISIBLE, sm2.getVisibility());
+
+        MessageActivity msg = start(MessageActivity.class);
+        waitFor("no messages", () -> withText(msg.getWindow().getDecorView(), "   暂无消息 !") != null);
+        tap(msg, R.id.delete);
+        assertEquals("暂无消息", lastToast());
+    }
+
+    /** Load more past the last page keeps the rows and says so. */
+    @Test
+    public void loadMorePastTheEnd() {
+        loggedIn();
+        XRecyclerView all = page(orderTab(start(HomeActivity.class)), R.id.sm_vp, 0);
+        waitForRows(all, 7);
+        pager(all).onLoadMore();
+        waitForToast("暂无更多订单");
+        assertEquals(7, rows(all));
+    }
+
+    /** Booking is refused without a time or an address, and when the server refuses it (five open orders). */
+    @Test
+    public void bookingRefused() {
+        loggedIn();
+        PlaceOrderActivity place = start(PlaceOrderActivity.class);
+        tap(place, R.id.sure);
+        assertEquals("请选择预约时间", lastToast());
+        tap(place, R.id.image_timeimg);
+        tap(place, R.id.text_settingtime);
+        tapInDialog("确定");
+        tap(place, R.id.sure);
+        assertEquals("请选择地址", lastToast());
+        tap(place, R.id.ll_address);
+        AddressSelectActivity select = follow(place, AddressSelectActivity.class);
+        ListView lv = select.findViewById(R.id.listView);
+        waitFor("addresses", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        lv.performItemClick(null, 1, 1);
+        for (int i = 0; i < 4; i++) {
+            call("recoveryOrdersPublish", "{\"token\":\"" + token() + "\",\"type\":2,\"address_id\":\"11\"}");
+        }
+        tap(place, R.id.sure);
+        waitForToast("下单失败,暂未绑定司机或达到最大下单量5单");
+        assertFalse(place.isFinishing());
+    }
+
+    /** A failed request: lists, details and messages say so; a cancel that fails (or is refused) is reported. */
+    @Test
+    public void failedRequests() {
+        loggedIn();
+        CancelOrderActivity done = start(CancelOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CancelOrderActivity.class).putExtra("order_id", "201704100001"));
+        tap(done, R.id.reason1);
+        tap(done, R.id.tv_cancels);
+        waitForToast("取消订单失败，请稍后重试");
+
+        server.stop();
+        HomeActivity home = start(HomeActivity.class);
+        XRecyclerView all = page(orderTab(home), R.id.sm_vp, 0);
+        waitFor("list failed", () -> ShadowToast.showedToast("数据解析错误，请稍后再试"));
+        assertEquals(0, rows(all));
+        MessageActivity msg = start(MessageActivity.class);
+        waitFor("error page", () -> withText(msg.getWindow().getDecorView(), "加载失败，请稍后再试") != null);
+        CancelOrderActivity cancel = start(CancelOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CancelOrderActivity.class).putExtra("order_id", "201705100007"));
+        tap(cancel, R.id.tv_cancels);
+        waitForToast("取消订单失败，请稍后重试");
+        assertFalse(cancel.isFinishing());
+    }
+
+    // ==================== small pieces ====================
+
+    private int rowsWhenLoaded(XRecyclerView rv) {
+        waitFor("rows", () -> rows(rv) > 0);
+        return rows(rv);
+    }
+
+    /** Records the row count each time the shown adapter announces a change. */
+    private static List<Integer> announced(RecyclerView rv) {
+        List<Integer> counts = new ArrayList<>();
+        RecyclerView.Adapter a = rv.getAdapter();
+        a.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                counts.add(a.getItemCount());
+            }
+        });
+        return counts;
+    }
+
+    private static WebResourceRequest mainFrame(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return null; }
+        };
+    }
+
+    private static WebResourceError hostLookup() {
+        return new WebResourceError() {
+            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
+    }
+}

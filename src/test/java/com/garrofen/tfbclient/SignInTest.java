@@ -1,0 +1,326 @@
+package com.garrofen.tfbclient;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Button;
+
+import com.garrofen.tfbclient.activity.AccountSettingActivity;
+import com.garrofen.tfbclient.activity.HomeActivity;
+import com.garrofen.tfbclient.activity.LoginActivity;
+import com.garrofen.tfbclient.activity.XieYiActivity;
+import com.garrofen.tfbclient.fragment.MeFragment;
+import com.garrofen.tfbclient.fragment.ShoppingMallFragment;
+import com.garrofen.tfbclient.newyonghu.fragment.TypeOrderFragment;
+import com.garrofen.tfbclient.utils.DialogUtils;
+import com.garrofen.tfbclient.utils.SPUtil;
+import com.garrofen.tfbclient.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J01-J07: launch and session check, SMS-code, password and WeChat login, agreement, version update, log out. */
+public class SignInTest extends AppTestBase {
+
+    // ==================== the jobs ====================
+
+    /** J01: with a valid session the launcher keeps it; the four tabs switch fragment and title. */
+    @Test
+    public void launchKeepsSessionAndSwitchesTabs() {
+        loggedIn();
+        HomeActivity home = start(HomeActivity.class, launchIntent());
+        tap(home, R.id.order);
+        settle();
+        assertEquals("我的订单", text(home, R.id.title));
+        assertTrue(shown(home) instanceof TypeOrderFragment);
+        tap(home, R.id.shoppingmall);
+        settle();
+        assertEquals("商城", text(home, R.id.title));
+        assertTrue(shown(home) instanceof ShoppingMallFragment);
+        tap(home, R.id.me);
+        settle();
+        assertEquals("个人中心", text(home, R.id.title));
+        assertTrue(shown(home) instanceof MeFragment);
+        tap(home, R.id.main);
+        settle();
+        assertEquals("淘废宝", text(home, R.id.title));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.llarea).getVisibility());
+
+        // the session check has long answered: the session is kept
+        assertNull(nextStarted(home));
+        assertFalse(home.isFinishing());
+        assertFalse(sp("token").isEmpty());
+    }
+
+    /** J02: get a code for the phone (countdown runs), type it, log in: session saved, home opens. */
+    @Test
+    public void smsCodeLogin() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_phone, PHONE);
+        tap(login, R.id.get_yanzhengma);
+        settle();
+        assertTrue(text(login, R.id.get_yanzhengma).endsWith("秒"));
+        assertFalse(login.findViewById(R.id.get_yanzhengma).isEnabled());
+
+        type(login, R.id.et_yanzhenma, "246810");
+        // the code is known to the screen once the reply is in; until then it calls the code wrong
+        waitFor("code accepted", () -> {
+            ShadowToast.reset();
+            tap(login, R.id.login);
+            return lastToast() == null;
+        });
+        waitFor("home", login::isFinishing);
+        assertEquals(HomeActivity.class.getName(), nextStarted(login));
+        assertFalse(sp("token").isEmpty());
+        assertEquals(1, SPUtil.getInt(RuntimeEnvironment.getApplication(), "user_id"));
+    }
+
+    /** J03: password login on the right segment. */
+    @Test
+    public void passwordLogin() {
+        LoginActivity login = start(LoginActivity.class);
+        tap(login, R.id.tv_right);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.et_password).getVisibility());
+        type(login, R.id.et_phone, PHONE);
+        type(login, R.id.et_password, PASSWORD);
+        tap(login, R.id.login);
+        waitFor("home", login::isFinishing);
+        assertEquals(HomeActivity.class.getName(), nextStarted(login));
+        assertFalse(sp("token").isEmpty());
+        assertEquals(1, SPUtil.getInt(RuntimeEnvironment.getApplication(), "user_id"));
+    }
+
+    /** J04: the weixin button asks WeChat; its reply logs in, opens home and closes the login screen. */
+    @Test
+    public void weChatLogin() {
+        LoginActivity login = start(LoginActivity.class);
+        WXAPIFactory.lastReq = null;
+        tap(login, R.id.weixin);
+        assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.lastReq).scope);
+
+        WXEntryActivity wx = start(WXEntryActivity.class, wxReply().putExtra("_wxapi_code", "wx-code-user1"));
+        waitFor("login closed", login::isFinishing);
+        assertEquals(HomeActivity.class.getName(), nextStarted(wx));
+        assertFalse(sp("token").isEmpty());
+        assertEquals(1, SPUtil.getInt(RuntimeEnvironment.getApplication(), "user_id"));
+        assertEquals("oTFB_wx_0001", sp("wxopen_id"));
+    }
+
+    /** J05: the agreement link opens the agreement page. */
+    @Test
+    public void agreementOpens() {
+        LoginActivity login = start(LoginActivity.class);
+        tap(login, R.id.xieyi);
+        assertEquals(XieYiActivity.class.getName(), nextStarted(login));
+        XieYiActivity xieyi = start(XieYiActivity.class);
+        assertEquals("用户协议", text(xieyi, R.id.header_title));
+    }
+
+    /** J06: the server's 2.3.1 is offered (optional); 确定 downloads it with progress and opens the installer. */
+    @Test
+    public void optionalUpdateDownloadsAndInstalls() {
+        loggedIn();
+        HomeActivity home = start(HomeActivity.class);
+        Dialog[] dialog = new Dialog[1];
+        waitFor("version dialog", () -> (dialog[0] = dialogTitled("版本升级")) != null);
+        assertTrue(dialog[0] instanceof DialogUtils);
+        assertEquals("版本升级 | 1.修复已知问题\n2.优化下单流程 | 取消 | 确定 | ", texts(dialog[0]));
+
+        clickButton(dialog[0], "确定");
+        assertFalse(dialog[0].isShowing());
+        ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(pd.isShowing());
+        Intent[] install = new Intent[1];
+        waitFor("install intent", () -> (install[0] = shadowOf(home).getNextStartedActivity()) != null);
+        waitFor("progress closed", () -> !pd.isShowing());
+
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(install[0].getData().getPath());
+        assertTrue(pd.getMax() > 0);
+        assertEquals(pd.getMax(), pd.getProgress());
+        assertEquals(pd.getMax(), apk.length());
+    }
+
+    /** J07: log out from the account settings: session cleared, login opens, home closes. */
+    @Test
+    public void logOut() {
+        loggedIn();
+        SPUtil.put(RuntimeEnvironment.getApplication(), "wxopen_id", "oTFB_wx_0001");
+        HomeActivity home = start(HomeActivity.class);
+        AccountSettingActivity setting = start(AccountSettingActivity.class);
+        tap(setting, R.id.quitout);
+        settle();
+        assertEquals("", sp("token"));
+        assertEquals(0, SPUtil.getInt(RuntimeEnvironment.getApplication(), "user_id"));
+        assertEquals("", sp("wxopen_id"));
+        assertEquals(LoginActivity.class.getName(), nextStarted(setting));
+        assertTrue(setting.isFinishing());
+        assertTrue(home.isFinishing());
+    }
+
+    // ==================== the error paths they rest on ====================
+
+    /** An unknown token (104) and a failed request both log out to the login screen. */
+    @Test
+    public void unknownTokenOrFailedRequestSendsToLogin() {
+        SPUtil.put(RuntimeEnvironment.getApplication(), "token", "no-such-token");
+        HomeActivity home = start(HomeActivity.class);
+        waitFor("logout", home::isFinishing);
+        assertEquals("登录过期，请重新登录", lastToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted(home));
+        assertEquals("", sp("token"));
+
+        loggedIn();
+        server.stop();
+        HomeActivity offline = start(HomeActivity.class);
+        waitFor("logout", offline::isFinishing);
+        assertEquals(LoginActivity.class.getName(), nextStarted(offline));
+        assertEquals("", sp("token"));
+    }
+
+    /** Phone checks on the screen and on the server, the missing and the wrong SMS code. */
+    @Test
+    public void malformedPhoneAndWrongSmsCode() {
+        LoginActivity login = start(LoginActivity.class);
+        tap(login, R.id.login);
+        assertEquals("请输入手机号", lastToast());
+        type(login, R.id.et_phone, "1380000000");
+        tap(login, R.id.get_yanzhengma);
+        assertEquals("手机号不正确", lastToast());
+        tap(login, R.id.login);
+        assertEquals(" 手机号不正确", lastToast());
+
+        type(login, R.id.et_phone, PHONE);
+        tap(login, R.id.login);
+        assertEquals("请输入验证码", lastToast());
+        tap(login, R.id.get_yanzhengma);
+        settle();
+        type(login, R.id.et_yanzhenma, "135790");
+        tap(login, R.id.login);
+        assertEquals("输入的验证码不正确", lastToast());
+
+        // after the countdown a code can be asked again; the server refuses a phone that is not all digits
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+        assertEquals("重新发送", text(login, R.id.get_yanzhengma));
+        type(login, R.id.et_phone, "1380000000x");
+        tap(login, R.id.get_yanzhengma);
+        waitForToast("发送失败,请稍后重试");
+        assertFalse(login.isFinishing());
+    }
+
+    /** A wrong or missing password fails and keeps the login screen. */
+    @Test
+    public void wrongPassword() {
+        LoginActivity login = start(LoginActivity.class);
+        tap(login, R.id.tv_right);
+        type(login, R.id.et_phone, PHONE);
+        tap(login, R.id.login);
+        assertEquals("请输入密码", lastToast());
+        type(login, R.id.et_password, "000000");
+        tap(login, R.id.login);
+        waitForToast("登录失败,请稍后重试");
+        assertFalse(login.isFinishing());
+        assertEquals("", sp("token"));
+    }
+
+    /** A WeChat cancel logs nobody in and leaves the login screen open. */
+    @Test
+    public void weChatCancel() {
+        LoginActivity login = start(LoginActivity.class);
+        tap(login, R.id.weixin);
+        WXEntryActivity wx = start(WXEntryActivity.class, wxReply().putExtra("_wxapi_errcode", -2));
+        settle();
+        assertTrue(wx.isFinishing());
+        assertNull(nextStarted(wx));
+        assertFalse(login.isFinishing());
+        assertEquals("", sp("token"));
+    }
+
+    /** A forced update has only 确定 and is not closed by a touch outside; the current version shows none. */
+    @Test
+    public void forcedOrNoUpdate() {
+        server.table("versions").get(0).addProperty("force", "9.0.0");
+        loggedIn();
+        start(HomeActivity.class);
+        Dialog[] dialog = new Dialog[1];
+        waitFor("forced dialog", () -> (dialog[0] = dialogTitled("版本强制升级")) != null);
+        assertEquals("版本强制升级 | 1.修复已知问题\n2.优化下单流程 | 确定 | ", texts(dialog[0]));
+        assertFalse(shadowOf(dialog[0]).isCancelableOnTouchOutside());
+
+        dialog[0].dismiss();
+        server.table("versions").get(0).addProperty("force", "2.0.0");
+        server.table("versions").get(0).addProperty("version", "2.3.0");
+        start(HomeActivity.class);
+        settle();
+        assertNull(dialogTitled("版本升级"));
+        assertNull(dialogTitled("版本强制升级"));
+    }
+
+    // ==================== helpers ====================
+
+    private static Intent launchIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    private static Intent wxReply() {
+        return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+    }
+
+    /** The visible tab fragment of home. */
+    private static Fragment shown(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_content && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(Dialog d) {
+        StringBuilder sb = new StringBuilder();
+        texts(d.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    /** The showing dialog whose first text is the title, or null. */
+    private static Dialog dialogTitled(String title) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && texts(d).startsWith(title + " | ")) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static void clickButton(Dialog d, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v instanceof Button) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+}
