@@ -23,6 +23,9 @@ import com.garrofen.tfbclient.utils.SPUtil;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +53,16 @@ public class OrdersTest extends AppTestBase {
             Field f = XRecyclerView.class.getDeclaredField("mLoadingListener");
             f.setAccessible(true);
             return (XRecyclerView.LoadingListener) f.get(rv);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static PtrHandler ptrHandler(PtrFrameLayout layout) {
+        try {
+            Field f = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
+            f.setAccessible(true);
+            return (PtrHandler) f.get(layout);
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -135,6 +148,10 @@ public class OrdersTest extends AppTestBase {
         sw.getWebViewClient().onReceivedError(web, mainFrame("http://m.app.example/common/home"), hostLookup());
         sw.getWebChromeClient().onReceivedTitle(web, "网页无法打开");
         assertEquals("file:///android_asset/test.html", sw.getLastLoadedUrl());
+        // Pull to refresh (the handler the layout calls when pulled) loads the page again.
+        PtrFrameLayout refresh = home.findViewById(R.id.refresh);
+        ptrHandler(refresh).onRefreshBegin(refresh);
+        assertEquals("http://m.app.example/common/home", sw.getLastLoadedUrl());
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出易回收", lastToast());
