@@ -321,6 +321,15 @@ public class ApiServer {
         return new Fail(FAILED, m);
     }
 
+    /** The user's record of the table whose key field holds value; FAILED with the message when there is none. */
+    private JsonObject own(String table, String key, String value, JsonObject user, String missing) {
+        JsonObject row = store.findOwn(table, key, value, user);
+        if (row == null) {
+            throw fail(FAILED, missing);
+        }
+        return row;
+    }
+
     private static JsonObject reply(int code, String msg) {
         JsonObject r = new JsonObject();
         r.addProperty("result_code", code);
@@ -707,10 +716,7 @@ public class ApiServer {
 
     private JsonObject userBankRemove(JsonObject q) {
         JsonObject user = auth(q);
-        JsonObject card = store.findOwn("banks", "id", str(q, "id"), user);
-        if (card == null) {
-            throw fail(FAILED, "银行卡不存在");
-        }
+        JsonObject card = own("banks", "id", str(q, "id"), user, "银行卡不存在");
         store.table("banks").remove(card);
         return ok("删除成功", true);
     }
@@ -766,10 +772,7 @@ public class ApiServer {
 
     private JsonObject userAddressUpdate(JsonObject q) {
         JsonObject user = auth(q);
-        JsonObject a = store.findOwn("addresses", "id", str(q, "address_id"), user);
-        if (a == null) {
-            throw fail(FAILED, "地址不存在");
-        }
+        JsonObject a = own("addresses", "id", str(q, "address_id"), user, "地址不存在");
         JsonObject copy = a.deepCopy();
         fillAddress(copy, q, user);
         for (Map.Entry<String, JsonElement> e : copy.entrySet()) {
@@ -780,10 +783,7 @@ public class ApiServer {
 
     private JsonObject userDeleteAddress(JsonObject q) {
         JsonObject user = auth(q);
-        JsonObject a = store.findOwn("addresses", "id", str(q, "id"), user);
-        if (a == null) {
-            throw fail(FAILED, "地址不存在");
-        }
+        JsonObject a = own("addresses", "id", str(q, "id"), user, "地址不存在");
         store.table("addresses").remove(a);
         return ok("删除成功", true);
     }
@@ -916,11 +916,7 @@ public class ApiServer {
             "receive_status", "ship_name", "ship_phone", "ship_area", "ship_address", "ship_lat", "ship_lon"};
 
     private JsonObject ownOrder(JsonObject q, JsonObject user) {
-        JsonObject o = store.findOwn("orders", "order_id", str(q, "order_id"), user);
-        if (o == null) {
-            throw fail(FAILED, "订单不存在");
-        }
-        return o;
+        return own("orders", "order_id", str(q, "order_id"), user, "订单不存在");
     }
 
     /** The goods lines of an order with name, unit and image from the catalogue and total = price * num. */
@@ -1114,10 +1110,7 @@ public class ApiServer {
         if (!"1".equals(type) && !"2".equals(type)) {
             throw fail(FAILED, "订单类型不正确");
         }
-        JsonObject a = store.findOwn("addresses", "id", str(q, "address_id"), user);
-        if (a == null) {
-            throw fail(FAILED, "请选择地址");
-        }
+        JsonObject a = own("addresses", "id", str(q, "address_id"), user, "请选择地址");
         int open = 0;
         for (JsonObject o : store.ofUser("orders", user)) {
             if ("0".equals(s(o, "status"))) {
