@@ -334,8 +334,7 @@ public class AddressTest extends AppTestBase {
     /** NODATA shows the empty view; an unreachable server shows the error view. */
     @Test
     public void emptyAndFailedAddressLists() {
-        JsonObject r = call("userLogin", "{\"phone\":\"13800000002\",\"password\":\"654321\"}");
-        SPUtil.put(RuntimeEnvironment.getApplication(), "token", r.getAsJsonObject("data").get("token").getAsString());
+        loggedIn("13800000002", "654321");
         AddressMannagerActivity m = start(AddressMannagerActivity.class);
         waitFor("empty view", () -> shown(m).contains("暂无地址 !"));
         assertEquals(0, ((ListView) m.findViewById(R.id.listView)).getCount());

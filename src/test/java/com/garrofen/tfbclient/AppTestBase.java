@@ -142,10 +142,16 @@ public abstract class AppTestBase {
 
     /** Logs the seeded user in on the server and stores the session the way LoginActivity does. */
     protected void loggedIn() {
-        JsonObject r = call("userLogin", "{\"phone\":\"" + PHONE + "\",\"password\":\"" + PASSWORD + "\"}");
+        loggedIn(PHONE, PASSWORD);
+    }
+
+    /** Logs a user in on the server, stores the session the way LoginActivity does; returns the user id. */
+    protected int loggedIn(String phone, String password) {
+        JsonObject r = call("userLogin", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}");
         JsonObject data = r.getAsJsonObject("data");
         SPUtil.put(RuntimeEnvironment.getApplication(), "token", data.get("token").getAsString());
         SPUtil.put(RuntimeEnvironment.getApplication(), "user_id", data.get("user_id").getAsInt());
+        return data.get("user_id").getAsInt();
     }
 
     /** Creates, starts and resumes the activity; it is destroyed after the test, as the app's buses are static. */

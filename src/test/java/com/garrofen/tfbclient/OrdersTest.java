@@ -19,7 +19,6 @@ import com.garrofen.tfbclient.newyonghu.activity.GoodListActivity;
 import com.garrofen.tfbclient.newyonghu.activity.OrderDetailsActivity;
 import com.garrofen.tfbclient.newyonghu.activity.PlaceOrderActivity;
 import com.garrofen.tfbclient.newyonghu.fragment.TypeOrderFragment;
-import com.garrofen.tfbclient.utils.SPUtil;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -99,14 +98,6 @@ public class OrdersTest extends AppTestBase {
         waitFor("page " + tag, () -> tab.getChildFragmentManager().findFragmentByTag(tag) != null
                 && tab.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
         return tab.getChildFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.xrlv);
-    }
-
-    /** Logs user 2 (no addresses, orders or messages) in the way LoginActivity stores it; returns the user id. */
-    private int loggedInEmpty() {
-        JsonObject data = call("userLogin", "{\"phone\":\"13800000002\",\"password\":\"654321\"}").getAsJsonObject("data");
-        SPUtil.put(RuntimeEnvironment.getApplication(), "token", data.get("token").getAsString());
-        SPUtil.put(RuntimeEnvironment.getApplication(), "user_id", data.get("user_id").getAsInt());
-        return data.get("user_id").getAsInt();
     }
 
     /** Gives the user n more (older) completed orders of that type: copies of user 1's order 201704100001. */
@@ -321,7 +312,7 @@ public class OrdersTest extends AppTestBase {
     /** NODATA: every list shows its empty page; a tap on the order lists' empty page reloads them. */
     @Test
     public void emptyListsAndTapToReload() {
-        int user = loggedInEmpty();
+        int user = loggedIn("13800000002", "654321");
         HomeActivity home = start(HomeActivity.class);
         TypeOrderFragment tab = orderTab(home);
         XRecyclerView sm = page(tab, R.id.sm_vp, 0);

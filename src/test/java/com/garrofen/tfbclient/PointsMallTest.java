@@ -21,8 +21,6 @@ import com.garrofen.tfbclient.activity.PointRuleActivity;
 import com.garrofen.tfbclient.activity.RecordActivity;
 import com.garrofen.tfbclient.fragment.MeFragment;
 import com.garrofen.tfbclient.fragment.ShoppingMallFragment;
-import com.garrofen.tfbclient.utils.SPUtil;
-import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -206,8 +204,7 @@ public class PointsMallTest extends AppTestBase {
     /** No points rows shows the points empty text; a failed request the error view. */
     @Test
     public void pointsListNoDataAndFailure() {
-        JsonObject data = call("userLogin", "{\"phone\":\"13800000002\",\"password\":\"654321\"}").getAsJsonObject("data");
-        SPUtil.put(RuntimeEnvironment.getApplication(), "token", data.get("token").getAsString());
+        loggedIn("13800000002", "654321");
         PointActivity p = start(PointActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PointActivity.class).putExtra("point", "0"));
         waitFor("empty text", () -> shown(p.getWindow().getDecorView()).contains("暂无积分记录 !"));

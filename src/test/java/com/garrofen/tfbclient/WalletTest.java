@@ -24,7 +24,6 @@ import com.garrofen.tfbclient.activity.MyWalletActivity;
 import com.garrofen.tfbclient.activity.SurePayActivity;
 import com.garrofen.tfbclient.activity.TopUpActivity;
 import com.garrofen.tfbclient.utils.SPUtil;
-import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
@@ -286,10 +285,7 @@ public class WalletTest extends AppTestBase {
 
     /** Logs a user in on the server and saves what LoginActivity and MeFragment save (session, balance). */
     private void signIn(String phone, String password) {
-        JsonObject data = call("userLogin", "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}")
-                .getAsJsonObject("data");
-        SPUtil.put(app, "token", data.get("token").getAsString());
-        SPUtil.put(app, "user_id", data.get("user_id").getAsInt());
+        loggedIn(phone, password);
         SPUtil.put(app, "account", call("userInfo", "{\"token\":\"" + token() + "\"}")
                 .getAsJsonObject("data").get("account").getAsString());
     }
