@@ -1010,16 +1010,18 @@ public class ApiServer {
         JsonObject d = orderBase(order);
         d.add("user", orderUser(order));
         JsonObject buyer = store.find("buyers", "user_id", s(order, "buyer_id"));
-        JsonObject b = pick(buyer, "user_id", "username", "phone", "address", "score");
-        b.addProperty("avatar", img(s(buyer, "avatar")));
-        int count = 0;
-        for (JsonObject o : store.table("orders")) {
-            if (buyer != null && s(o, "buyer_id").equals(s(buyer, "user_id")) && "3".equals(s(o, "status"))) {
-                count++;
+        if (buyer != null) {
+            JsonObject b = pick(buyer, "user_id", "username", "phone", "address", "score");
+            b.addProperty("avatar", img(s(buyer, "avatar")));
+            int count = 0;
+            for (JsonObject o : store.table("orders")) {
+                if (s(o, "buyer_id").equals(s(buyer, "user_id")) && "3".equals(s(o, "status"))) {
+                    count++;
+                }
             }
+            b.addProperty("order_count", String.valueOf(count));
+            d.add("buyer", b);
         }
-        b.addProperty("order_count", String.valueOf(count));
-        d.add("buyer", b);
         JsonArray goods = new JsonArray();
         for (JsonObject line : goodsLines(order)) {
             goods.add(pick(line, "name", "price", "num", "total", "unit"));

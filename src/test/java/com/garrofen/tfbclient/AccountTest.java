@@ -70,13 +70,9 @@ public class AccountTest extends AppTestBase {
         loggedIn();
         home[0] = start(HomeActivity.class);
         tap(home[0], R.id.me);
-        View me = null;
-        for (Object f : home[0].getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) me = ((MeFragment) f).getView();
-        }
-        View v = me;
+        View me = fragment(home[0], MeFragment.class).getView();
         String name = userInfo().get("username").getAsString();
-        waitFor("user info", () -> name.equals(((TextView) v.findViewById(R.id.name)).getText().toString()));
+        waitFor("user info", () -> name.equals(text(me, R.id.name)));
         while (nextStarted(home[0]) != null) {
             // screens the home page itself opened (not the Me tab's)
         }

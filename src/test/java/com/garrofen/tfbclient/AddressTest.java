@@ -11,10 +11,8 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -46,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -112,7 +109,7 @@ public class AddressTest extends AppTestBase {
 
         tap(a, R.id.addressarea);
         SelectAreaActivity s = start(SelectAreaActivity.class, shadowOf(a).getNextStartedActivity());
-        locate(s, "上海市", "黄浦区", 31.2304, 121.4737);
+        locate(s, "上海市", "黄浦区", 31.2304, 121.4737, 0);
         s.onPoiSearched(pois(poi("人民广场", "上海市", "人民大道120号")), 1000);
         ListView lv = s.findViewById(R.id.listview);
         lv.performItemClick(row(lv, 0), 0, 0);
@@ -149,6 +146,7 @@ public class AddressTest extends AppTestBase {
         assertTrue(e.findViewById(R.id.company).isSelected());
 
         type(e, R.id.name, "王五");
+        type(e, R.id.phone, "139 0000 1111");
         type(e, R.id.addresshomenumber, "C座2楼");
         tap(e, R.id.home);
         tap(e, R.id.sure);
@@ -190,7 +188,7 @@ public class AddressTest extends AppTestBase {
         tap(a, R.id.addressarea);
         SelectAreaActivity s = start(SelectAreaActivity.class, shadowOf(a).getNextStartedActivity());
         AMap map = ((MapView) s.findViewById(R.id.map)).getMap();
-        locate(s, "上海市", "浦东新区", 31.2397, 121.5065);
+        locate(s, "上海市", "浦东新区", 31.2397, 121.5065, 0);
         assertEquals(31.2397, map.getCameraPosition().target.latitude, 1e-4);
         assertEquals(121.5065, map.getCameraPosition().target.longitude, 1e-4);
         s.onPoiSearched(pois(poi("世纪大道", "上海市", "世纪大道100号"), poi("东方明珠", "上海市", "世纪大道1号")), 1000);
@@ -245,7 +243,7 @@ public class AddressTest extends AppTestBase {
     public void cityLocatedSwitchedAndShown() {
         loggedIn();
         HomeActivity h = start(HomeActivity.class);
-        locate(h, "杭州市", "西湖区", 30.25, 120.15);
+        locate(h, "杭州市", "西湖区", 30.25, 120.15, 0);
         assertEquals("杭州市", text(h, R.id.city));
         tapInDialog("切换");
         Intent i = shadowOf(h).getNextStartedActivity();
@@ -258,7 +256,7 @@ public class AddressTest extends AppTestBase {
         assertEquals(View.VISIBLE, c.findViewById(R.id.locationprobar).getVisibility());
         locate(c, null, null, 0, 0, AMapLocation.ERROR_CODE_FAILURE_CONNECTION);
         assertEquals("正在定位...", text(c, R.id.currentcity));
-        locate(c, "苏州市", "姑苏区", 31.30, 120.62);
+        locate(c, "苏州市", "姑苏区", 31.30, 120.62, 0);
         assertEquals("苏州市", text(c, R.id.currentcity));
         assertEquals(View.VISIBLE, c.findViewById(R.id.locationimg).getVisibility());
         tap(c, R.id.currentcity);
@@ -346,27 +344,6 @@ public class AddressTest extends AppTestBase {
 
     // ==================== helpers ====================
 
-    /** Plays the location device: hands a fix to the listener the screen registered with its AMapLocationClient. */
-    private static void locate(Activity a, String city, String district, double lat, double lon) {
-        locate(a, city, district, lat, lon, 0);
-    }
-
-    private static void locate(Activity a, String city, String district, double lat, double lon, int errorCode) {
-        AMapLocation fix = new AMapLocation("");
-        fix.setCity(city);
-        fix.setDistrict(district);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setErrorCode(errorCode);
-        try {
-            Field f = a.getClass().getDeclaredField("mLocationListener");
-            f.setAccessible(true);
-            ((AMapLocationListener) f.get(a)).onLocationChanged(fix);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static PoiItem poi(String title, String city, String snippet) {
         PoiItem p = new PoiItem("B0" + title.hashCode(), new LatLonPoint(31.2, 121.4), title, snippet);
         p.setCityName(city);
@@ -395,23 +372,8 @@ public class AddressTest extends AppTestBase {
         waitFor(n + " rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
     }
 
-    /** The row view the list's adapter gives for a position (with its listeners). */
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i, null, lv);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static int image(View row, int id) {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static String shown(Activity a) {
-        StringBuilder b = new StringBuilder();
-        texts(a.getWindow().getDecorView(), b);
-        return b.toString();
     }
 
     /** Plays the phone book: one contact (id 7, 李四) with one number. */

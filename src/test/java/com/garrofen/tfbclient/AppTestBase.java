@@ -4,10 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.garrofen.tfbclient.utils.SPUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -176,7 +183,11 @@ public abstract class AppTestBase {
     }
 
     public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     public static void type(Activity a, int id, String s) {
@@ -235,6 +246,10 @@ public abstract class AppTestBase {
         throw new AssertionError("no dialog with " + text);
     }
 
+    public static String shown(Activity a) {
+        return shown(a.getWindow().getDecorView());
+    }
+
     public static String shown(View v) {
         StringBuilder sb = new StringBuilder();
         texts(v, sb);
@@ -250,5 +265,50 @@ public abstract class AppTestBase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The fragment of that class that the activity holds, or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity a, Class<T> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return cls.cast(f);
+        }
+        return null;
+    }
+
+    /** The row view the list's adapter gives for a position (with its listeners). */
+    public static View row(ListView lv, int i) {
+        return lv.getAdapter().getView(i, null, lv);
+    }
+
+    /** Plays the location device: hands a fix to the listener the screen registered with its AMapLocationClient. */
+    public static void locate(Activity a, String city, String district, double lat, double lon, int errorCode) {
+        AMapLocation fix = new AMapLocation("");
+        fix.setCity(city);
+        fix.setDistrict(district);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setErrorCode(errorCode);
+        try {
+            Field f = a.getClass().getDeclaredField("mLocationListener");
+            f.setAccessible(true);
+            ((AMapLocationListener) f.get(a)).onLocationChanged(fix);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * A slow finger drag on the view from y to y (no fling): the frames it causes run before the finger
+     * lifts, so what the lift starts (a refresh, a load more) has not answered yet when this returns.
+     */
+    public static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int s = 1; s <= 10; s++) {
+            float y = fromY + (toY - fromY) * s / 10;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + s * 100, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.garrofen.tfbclient.activity.AssessmentActivity;
@@ -54,6 +53,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,14 +104,6 @@ public class OlderOrdersTest extends AppTestBase {
         }
     }
 
-    /** Hands an AMap fix to the listener the cart screen registered. */
-    private static void locate(Activity cart, String city, int errorCode) {
-        AMapLocation fix = new AMapLocation("");
-        fix.setErrorCode(errorCode);
-        fix.setCity(city);
-        ((AMapLocationListener) field(cart, "mLocationListener")).onLocationChanged(fix);
-    }
-
     /** The intent PublishActivity builds: the category "1" and the whole list. */
     private Intent cartIntent(Class<?> cls) {
         CategoryList list = new Gson().fromJson(call("categoryList", "{}"), CategoryList.class);
@@ -126,10 +118,6 @@ public class OlderOrdersTest extends AppTestBase {
         waitFor("list of " + count, () -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
         layout(a);
         return lv;
-    }
-
-    private static View row(ListView lv, int i) {
-        return lv.getChildAt(i);
     }
 
     private static void clickRow(ListView lv, int i) {
@@ -217,6 +205,7 @@ public class OlderOrdersTest extends AppTestBase {
         row(goods, 1).findViewById(R.id.add).performClick();
         row(goods, 1).findViewById(R.id.subtract).performClick();
         assertEquals("3", text(a, R.id.tvCount));
+        assertNotNull(withText(a.getWindow().getDecorView(), "合计："));
         assertTrue(text(a, R.id.tvCost), text(a, R.id.tvCost).contains("3.40"));
 
         tap(a, R.id.imgCart);
@@ -231,7 +220,7 @@ public class OlderOrdersTest extends AppTestBase {
 
         tap(a, R.id.tvSubmit);
         assertEquals("当前城市未开通", lastToast());
-        locate(a, "上海市", 0);
+        locate(a, "上海市", null, 0, 0, 0);
         tap(a, R.id.tvSubmit);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BeginingOrdersActivity.class.getName(), next.getComponent().getClassName());
@@ -255,7 +244,7 @@ public class OlderOrdersTest extends AppTestBase {
         row(goods, 0).findViewById(R.id.add).performClick();
         ((TextView) row(goods, 0).findViewById(R.id.number)).setText("5");
         assertTrue(text(too, R.id.tvCost), text(too, R.id.tvCost).contains("6.00"));
-        locate(too, "上海市", 0);
+        locate(too, "上海市", null, 0, 0, 0);
         tap(too, R.id.tvSubmit);
         Intent next = shadowOf(too).getNextStartedActivity();
         assertEquals(BeginingOrdersActivity.class.getName(), next.getComponent().getClassName());
@@ -264,7 +253,7 @@ public class OlderOrdersTest extends AppTestBase {
         ShoppingCarActivityThree three = start(ShoppingCarActivityThree.class,
                 cartIntent(ShoppingCarActivityThree.class));
         waitForList(three, R.id.itemListView, 3);
-        locate(three, "上海市", 0);
+        locate(three, "上海市", null, 0, 0, 0);
         tap(three, R.id.tvSubmit);
         assertEquals(PlaceOrderActivity.class.getName(), nextStarted(three));
     }
@@ -341,6 +330,12 @@ public class OlderOrdersTest extends AppTestBase {
         assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
         BigImageActivity viewer = start(BigImageActivity.class, big);
         assertEquals(2, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.vp)).getAdapter().getCount());
+
+        // An order no merchant has taken offers no merchant's phone.
+        OrdersDetailActivity waiting = start(OrdersDetailActivity.class, new Intent(i).putExtra("orderid", "201705100007"));
+        waitFor("waiting order", () -> text(waiting, R.id.ordernumber).contains("201705100007"));
+        tap(waiting, R.id.callphone);
+        assertNull(withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "联系商家："));
     }
 
     /** J47: stars, speed, attitude and a comment rate the completed order; the screen closes. */
@@ -420,10 +415,10 @@ public class OlderOrdersTest extends AppTestBase {
         ShoppingCarActivity a = start(ShoppingCarActivity.class, cartIntent(ShoppingCarActivity.class));
         ListView goods = waitForList(a, R.id.itemListView, 3);
         row(goods, 0).findViewById(R.id.add).performClick();
-        locate(a, "上海市", 12);
+        locate(a, "上海市", null, 0, 0, 12);
         tap(a, R.id.tvSubmit);
         assertEquals("当前城市未开通", lastToast());
-        locate(a, "北京市", 0);
+        locate(a, "北京市", null, 0, 0, 0);
         tap(a, R.id.tvSubmit);
         assertEquals("当前城市未开通", lastToast());
         assertNull(shadowOf(a).getNextStartedActivity());

@@ -2,7 +2,6 @@ package com.garrofen.tfbclient;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,10 +85,7 @@ public class OrdersTest extends AppTestBase {
     /** Opens the order tab of HomeActivity and returns its fragment. */
     private static TypeOrderFragment orderTab(HomeActivity home) {
         tap(home, R.id.order);
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TypeOrderFragment) return (TypeOrderFragment) f;
-        }
-        throw new AssertionError("no order tab");
+        return fragment(home, TypeOrderFragment.class);
     }
 
     /** The list of page pos of the pager vp (sm_vp: 全部 未接单 进行中 已完成; ys_vp: 全部 已完成 已取消). */
@@ -102,14 +98,16 @@ public class OrdersTest extends AppTestBase {
 
     /** Gives the user n more (older) completed orders of that type: copies of user 1's order 201704100001. */
     private void olderOrders(int userId, String type, int n) {
-        List<JsonObject> orders = server.table("orders");
-        JsonObject model = orders.get(0);
-        for (int i = 0; i < n; i++) {
-            JsonObject o = model.deepCopy();
-            o.addProperty("order_id", "20170301" + (1000 + i) + type);
-            o.addProperty("user_id", userId);
-            o.addProperty("type", type);
-            orders.add(0, o);
+        synchronized (server) {
+            List<JsonObject> orders = server.table("orders");
+            JsonObject model = orders.get(0);
+            for (int i = 0; i < n; i++) {
+                JsonObject o = model.deepCopy();
+                o.addProperty("order_id", "20170301" + (1000 + i) + type);
+                o.addProperty("user_id", userId);
+                o.addProperty("type", type);
+                orders.add(0, o);
+            }
         }
     }
 
@@ -174,6 +172,9 @@ public class OrdersTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class);
         TypeOrderFragment tab = orderTab(home);
         waitForRows(page(tab, R.id.sm_vp, 0), 7);
+        // Scrolled to the end first: after the booking 全部 reloads from page 1 all the same.
+        pager(page(tab, R.id.sm_vp, 0)).onLoadMore();
+        waitForToast("暂无更多订单");
 
         PlaceOrderActivity place = start(PlaceOrderActivity.class);
         tap(place, R.id.image_timeimg);
@@ -254,6 +255,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("王师傅", text(details, R.id.sijiname));
         assertEquals("2017-05-09 14:00", text(details, R.id.ordertime));
         assertEquals("请上门前电话联系", text(details, R.id.beizhu));
+        assertTrue(details.findViewById(R.id.llcallxiaoqu).isShown());
         tap(details, R.id.llcallxiaoqu);
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -291,8 +293,9 @@ public class OrdersTest extends AppTestBase {
         XRecyclerView rv = msg.findViewById(R.id.xrlv);
         waitForRows(rv, 25);
         assertEquals(View.VISIBLE, msg.findViewById(R.id.delete).getVisibility());
+        List<Integer> announced = announced(rv);
         pager(rv).onLoadMore();
-        waitForRows(rv, 28);
+        waitFor("page 2 announced", () -> announced.contains(28));
         pager(rv).onLoadMore();
         waitForToast("已加载全部");
         pager(rv).onRefresh();
@@ -315,24 +318,21 @@ public class OrdersTest extends AppTestBase {
         int user = loggedIn("13800000002", "654321");
         HomeActivity home = start(HomeActivity.class);
         TypeOrderFragment tab = orderTab(home);
+        // The empty text of the page under test: the pages beside it show the same text.
         XRecyclerView sm = page(tab, R.id.sm_vp, 0);
-        waitFor("empty 上门", () -> withText(sm.getRootView(), " 暂无订单,点击加载 ") != null);
+        waitFor("empty 上门", () -> withText((View) sm.getParent(), " 暂无订单,点击加载 ") != null);
+        olderOrders(user, "2", 1);
+        tap(withText((View) sm.getParent(), " 暂无订单,点击加载 "));
+        waitForRows(sm, 1);
+        assertEquals(View.VISIBLE, sm.getVisibility());
+
         tab.showyunsongorder();
         XRecyclerView ys = page(tab, R.id.ys_vp, 0);
-        waitFor("empty 运送", () -> withText(ys.getRootView(), " 暂无订单,点击加载 ") != null);
-
-        // The user now has a delivery and a pick-up order; a tap on the empty page shows them.
+        waitFor("empty 运送", () -> withText((View) ys.getParent(), " 暂无订单,点击加载 ") != null);
         olderOrders(user, "1", 1);
-        olderOrders(user, "2", 1);
-        tap(withText(ys.getRootView(), " 暂无订单,点击加载 "));
+        tap(withText((View) ys.getParent(), " 暂无订单,点击加载 "));
         waitForRows(ys, 1);
         assertEquals(View.VISIBLE, ys.getVisibility());
-        tab.showshangmenorder();
-        XRecyclerView sm2 = page(tab, R.id.sm_vp, 0);
-        waitFor("empty 上门 again", () -> withText(sm2.getRootView(), " 暂无订单,点击加载 ") != null);
-        tap(withText(sm2.getRootView(), " 暂无订单,点击加载 "));
-        waitForRows(sm2, 2);
-        assertEquals(View.VISIBLE, sm2.getVisibility());
 
         MessageActivity msg = start(MessageActivity.class);
         waitFor("no messages", () -> withText(msg.getWindow().getDecorView(), "   暂无消息 !") != null);

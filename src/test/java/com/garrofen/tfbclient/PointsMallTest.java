@@ -1,9 +1,7 @@
 package com.garrofen.tfbclient;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -37,34 +35,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 9, jobs J36-J41: the mall tab, my points, level, share, coupons and the lottery rules page. */
 public class PointsMallTest extends AppTestBase {
 
-    private static View fragmentView(HomeActivity a, Class<? extends Fragment> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView();
-        }
-        return null;
-    }
-
     /** How many goods the mall tab's grid holds (-1 before the tab or its adapter exists). */
     private static int goods(HomeActivity a) {
-        View mall = fragmentView(a, ShoppingMallFragment.class);
-        XRecyclerView grid = mall == null ? null : (XRecyclerView) mall.findViewById(R.id.xrlv);
+        ShoppingMallFragment mall = fragment(a, ShoppingMallFragment.class);
+        XRecyclerView grid = mall == null ? null : (XRecyclerView) mall.getView().findViewById(R.id.xrlv);
         return grid == null || grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
-    }
-
-    /** A downward drag on the list, as a pull to refresh. */
-    private static void pull(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** The intent the Me tab's row starts once the Me tab has loaded the user. */
     private Intent meRow(HomeActivity a, int row) {
         tap(a, R.id.me);
-        waitFor("me tab points", () -> fragmentView(a, MeFragment.class) != null && "320".equals(
-                ((TextView) fragmentView(a, MeFragment.class).findViewById(R.id.point1)).getText().toString()));
-        fragmentView(a, MeFragment.class).findViewById(row).performClick();
+        waitFor("me tab points", () -> fragment(a, MeFragment.class) != null && "320".equals(
+                text(fragment(a, MeFragment.class).getView(), R.id.point1)));
+        fragment(a, MeFragment.class).getView().findViewById(row).performClick();
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -74,7 +57,7 @@ public class PointsMallTest extends AppTestBase {
         HomeActivity a = start(HomeActivity.class);
         tap(a, R.id.shoppingmall);
         waitFor("mall grid", () -> goods(a) == 6);
-        View mall = fragmentView(a, ShoppingMallFragment.class);
+        View mall = fragment(a, ShoppingMallFragment.class).getView();
         assertEquals("商城", text(a, R.id.title));
         waitFor("points", () -> "320".equals(((TextView) mall.findViewById(R.id.point)).getText().toString()));
         XRecyclerView grid = (XRecyclerView) mall.findViewById(R.id.xrlv);
@@ -90,7 +73,7 @@ public class PointsMallTest extends AppTestBase {
         mall.findViewById(R.id.record).performClick();
         assertEquals(RecordActivity.class.getName(), nextStarted(a));
 
-        pull(grid);
+        drag(grid, 10, 400);
         assertEquals(0, grid.getAdapter().getItemCount());
         waitFor("refreshed grid", () -> grid.getAdapter().getItemCount() == 6);
     }
@@ -116,8 +99,8 @@ public class PointsMallTest extends AppTestBase {
         tap(p, R.id.cash);
         assertTrue(p.isFinishing());
         assertEquals("商城", text(a, R.id.title));
-        waitFor("mall tab", () -> fragmentView(a, ShoppingMallFragment.class) != null
-                && fragmentView(a, ShoppingMallFragment.class).isShown());
+        waitFor("mall tab", () -> fragment(a, ShoppingMallFragment.class) != null
+                && fragment(a, ShoppingMallFragment.class).getView().isShown());
     }
 
     @Test
@@ -186,18 +169,18 @@ public class PointsMallTest extends AppTestBase {
         int port = server.getPort();
         server.stop();
         tap(a, R.id.shoppingmall);
-        waitFor("error view", () -> fragmentView(a, ShoppingMallFragment.class) != null
-                && shown(fragmentView(a, ShoppingMallFragment.class)).contains("加载失败，请稍后再试"));
-        View mall = fragmentView(a, ShoppingMallFragment.class);
+        waitFor("error view", () -> fragment(a, ShoppingMallFragment.class) != null
+                && shown(fragment(a, ShoppingMallFragment.class).getView()).contains("加载失败，请稍后再试"));
+        View mall = fragment(a, ShoppingMallFragment.class).getView();
 
         server = ApiServer.start(port);
-        pull(mall.findViewById(R.id.xrlv));
+        drag(mall.findViewById(R.id.xrlv), 10, 400);
         waitFor("goods after retry", () -> goods(a) == 6 && !shown(mall).contains("加载失败"));
         server.stop();
-        pull(mall.findViewById(R.id.xrlv));
+        drag(mall.findViewById(R.id.xrlv), 10, 400);
         waitFor("error view after refresh", () -> shown(mall).contains("加载失败，请稍后再试"));
         server = ApiServer.start(port);
-        pull(mall.findViewById(R.id.xrlv));
+        drag(mall.findViewById(R.id.xrlv), 10, 400);
         waitFor("goods after second retry", () -> goods(a) == 6 && !shown(mall).contains("加载失败"));
     }
 

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Button;
 
 import com.garrofen.tfbclient.activity.AccountSettingActivity;
 import com.garrofen.tfbclient.activity.HomeActivity;
 import com.garrofen.tfbclient.activity.LoginActivity;
 import com.garrofen.tfbclient.activity.XieYiActivity;
+import com.garrofen.tfbclient.base.MyApplication;
 import com.garrofen.tfbclient.fragment.MeFragment;
 import com.garrofen.tfbclient.fragment.ShoppingMallFragment;
 import com.garrofen.tfbclient.newyonghu.fragment.TypeOrderFragment;
@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,20 +44,23 @@ public class SignInTest extends AppTestBase {
     /** J01: with a valid session the launcher keeps it; the four tabs switch fragment and title. */
     @Test
     public void launchKeepsSessionAndSwitchesTabs() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        assertEquals(HomeActivity.class.getName(), launchIntent().getComponent().getClassName());
         loggedIn();
         HomeActivity home = start(HomeActivity.class, launchIntent());
+        assertEquals("淘废宝", text(home, R.id.title));
         tap(home, R.id.order);
         settle();
         assertEquals("我的订单", text(home, R.id.title));
-        assertTrue(shown(home) instanceof TypeOrderFragment);
+        onlyTabShown(home, TypeOrderFragment.class);
         tap(home, R.id.shoppingmall);
         settle();
         assertEquals("商城", text(home, R.id.title));
-        assertTrue(shown(home) instanceof ShoppingMallFragment);
+        onlyTabShown(home, ShoppingMallFragment.class);
         tap(home, R.id.me);
         settle();
         assertEquals("个人中心", text(home, R.id.title));
-        assertTrue(shown(home) instanceof MeFragment);
+        onlyTabShown(home, MeFragment.class);
         tap(home, R.id.main);
         settle();
         assertEquals("淘废宝", text(home, R.id.title));
@@ -142,9 +144,9 @@ public class SignInTest extends AppTestBase {
         Dialog[] dialog = new Dialog[1];
         waitFor("version dialog", () -> (dialog[0] = dialogTitled("版本升级")) != null);
         assertTrue(dialog[0] instanceof DialogUtils);
-        assertEquals("版本升级 | 1.修复已知问题\n2.优化下单流程 | 取消 | 确定 | ", texts(dialog[0]));
+        assertEquals("版本升级 | 1.修复已知问题\n2.优化下单流程 | 取消 | 确定 | ", shown(dialog[0].getWindow().getDecorView()));
 
-        clickButton(dialog[0], "确定");
+        tapInDialog("确定");
         assertFalse(dialog[0].isShowing());
         ProgressDialog pd = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(pd.isShowing());
@@ -263,7 +265,7 @@ public class SignInTest extends AppTestBase {
         start(HomeActivity.class);
         Dialog[] dialog = new Dialog[1];
         waitFor("forced dialog", () -> (dialog[0] = dialogTitled("版本强制升级")) != null);
-        assertEquals("版本强制升级 | 1.修复已知问题\n2.优化下单流程 | 确定 | ", texts(dialog[0]));
+        assertEquals("版本强制升级 | 1.修复已知问题\n2.优化下单流程 | 确定 | ", shown(dialog[0].getWindow().getDecorView()));
         assertFalse(shadowOf(dialog[0]).isCancelableOnTouchOutside());
 
         dialog[0].dismiss();
@@ -286,41 +288,21 @@ public class SignInTest extends AppTestBase {
         return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
     }
 
-    /** The visible tab fragment of home. */
-    private static Fragment shown(HomeActivity home) {
+    /** Of home's tab fragments only the one of that class shows. */
+    private static void onlyTabShown(HomeActivity home, Class<? extends Fragment> cls) {
+        assertFalse(fragment(home, cls).isHidden());
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.fl_content && !f.isHidden()) {
-                return f;
-            }
+            if (f.getId() == R.id.fl_content && !cls.isInstance(f)) assertTrue(f + " hidden", f.isHidden());
         }
-        return null;
-    }
-
-    private static String texts(Dialog d) {
-        StringBuilder sb = new StringBuilder();
-        texts(d.getWindow().getDecorView(), sb);
-        return sb.toString();
     }
 
     /** The showing dialog whose first text is the title, or null. */
     private static Dialog dialogTitled(String title) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && texts(d).startsWith(title + " | ")) {
+            if (d.isShowing() && shown(d.getWindow().getDecorView()).startsWith(title + " | ")) {
                 return d;
             }
         }
         return null;
-    }
-
-    private static void clickButton(Dialog d, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        d.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if (v instanceof Button) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + label);
     }
 }

@@ -3,10 +3,7 @@ package com.garrofen.tfbclient;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -135,6 +131,10 @@ public class WalletTest extends AppTestBase {
         assertTrue(lastRowShown(list));
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(25);
         assertTrue(shown(row.itemView).matches(".*(收入|支出).*"));
+        // Past the last page the rows stay.
+        drag(list, 400, 40);
+        settle();
+        assertTrue(list.isShown() && list.getAdapter().getItemCount() == 26);
 
         // Pulling down at the top reloads page 1 only.
         for (int i = 0; i < 20 && list.canScrollVertically(-1); i++) drag(list, 40, 400);
@@ -317,18 +317,6 @@ public class WalletTest extends AppTestBase {
         });
         assertEquals(cls.getName(), i[0].getComponent().getClassName());
         return start(cls, i[0]);
-    }
-
-    /** A slow finger drag on the view from y to y (no fling), then the frames it causes. */
-    private static void drag(View v, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int s = 1; s <= 10; s++) {
-            float y = fromY + (toY - fromY) * s / 10;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + s * 100, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 100, toY, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static boolean lastRowShown(RecyclerView list) {

@@ -87,7 +87,11 @@ public class AccountDetailActivity extends Activity {
                     mDefaultLoadingLayout.onError();
                     break;
                 case 503:
-                    mDefaultLoadingLayout.onEmpty();
+                    if (tag == 2) {
+                        mXRecyclerView.loadMoreComplete();
+                    } else {
+                        mDefaultLoadingLayout.onEmpty();
+                    }
                     break;
             }
         }

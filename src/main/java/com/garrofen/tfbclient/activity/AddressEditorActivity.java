@@ -296,11 +296,11 @@ public class AddressEditorActivity extends Activity {
      */
     private boolean isCheck() {
         // Checks run in order and only the first failing one shows a toast. The phone check is
-        // length only: exactly 11 characters after trimming.
+        // length only: exactly 11 characters as sent, without spaces.
         boolean isCheck = false;
         if (mName.getText().toString().trim().length() == 0) {
             ToastUtil.showToast(this, "请输入姓名");
-        } else if (mPhone.getText().toString().trim().length() != 11) {
+        } else if (mPhone.getText().toString().trim().replace(" ", "").length() != 11) {
             ToastUtil.showToast(this, "联系电话格式不正确");
         } else if (mAddressarea.getText().toString().trim().length() == 0) {
             ToastUtil.showToast(this, "请选择地址");

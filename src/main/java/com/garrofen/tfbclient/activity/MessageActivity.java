@@ -193,9 +193,10 @@ public class MessageActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 501:
-                    // Every new adapter wraps the same list. For tag 2 it is not attached, and the
-                    // new rows go into the list behind the adapter already shown.
-                    mAdapter = new MessageAdapter(list, MessageActivity.this);
+                    // Every adapter wraps the same list; for tag 2 the shown one is told of the new rows.
+                    if (mAdapter == null) {
+                        mAdapter = new MessageAdapter(list, MessageActivity.this);
+                    }
 
                     switch (tag) {
                         case 0:
@@ -223,6 +224,7 @@ public class MessageActivity extends Activity {
                             if (notifylists.data.size() != 0) {
                                 mDefaultLoadingLayout.onDone();
                                 list.addAll(notifylists.data);
+                                mAdapter.notifyDataSetChanged();
                                 mXRecyclerView.loadMoreComplete();
                             } else {
                                 // An empty page during load-more means everything is loaded.

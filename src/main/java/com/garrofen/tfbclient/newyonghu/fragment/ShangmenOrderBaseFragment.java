@@ -58,8 +58,8 @@ public abstract class ShangmenOrderBaseFragment extends Fragment {
     public ShangMenOrderListAdapter mShangMenOrderListAdapter;
 
     /**
-     * Next page to request, starting at 1. Refresh and the empty-view tap reset it, and load more
-     * raises it.
+     * Next page to request, starting at 1. A new view, refresh and the empty-view tap reset it, and
+     * load more raises it.
      */
     private int pageno = 1;
     /**
@@ -88,6 +88,9 @@ public abstract class ShangmenOrderBaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         mContext = getActivity();
         mInflater = LayoutInflater.from(mContext);
+        // The pager may attach this page again after a load more: its new view loads from page 1.
+        tag = 0;
+        pageno = 1;
         // initView must run before initData, because the first reply uses the status layout that
         // initView creates.
         initView();

@@ -91,7 +91,8 @@ public class TypeOrderFragment extends Fragment {
 
     public void initshangmen(){
         // Clearing first keeps exactly four pages on repeated calls instead of stacking
-        // duplicates. New child fragments are built on every call.
+        // duplicates. New child fragments are built on every call, but the pager attaches again
+        // the ones its fragment manager already holds.
         smlist.clear();
         smlist.add(new FragmentBean(new ShangmenAll(),"全部"));
         smlist.add(new FragmentBean(new ShangmenNo(),"未接单"));

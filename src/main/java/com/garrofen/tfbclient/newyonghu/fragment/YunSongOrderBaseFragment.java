@@ -66,8 +66,9 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
     private ViewDefaultLoadingLayout mDefaultLoadingLayout;
 
     /**
-     * pageno starts at 1. Refresh and the empty-view retry reset it to 1, and load more increments
-     * it before the request. For example, after two load-mores the request sends page_no 3.
+     * pageno starts at 1. A new view, refresh and the empty-view retry reset it to 1, and load
+     * more increments it before the request. For example, after two load-mores the request sends
+     * page_no 3.
      */
     private int pageno;//页码
     /**
@@ -100,6 +101,9 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
         // token and for toasts.
         mContext = getActivity();
         mInflater = LayoutInflater.from(mContext);
+        // The pager may attach this page again after a load more: its new view loads from page 1.
+        pageno = 1;
+        tag = 0;
         initView();
         initTitle();
         initData();
