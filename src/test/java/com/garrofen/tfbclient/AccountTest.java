@@ -322,7 +322,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(s.isFinishing());
     }
 
-    /** A wrong SMS code: the bound-phone check refuses it on the screen, the new-phone bind is refused by the server. */
+    /** A wrong SMS code: the server refuses the password change it comes with, and the new-phone bind. */
     @Test
     public void wrongSmsCodeRefused() {
         loggedIn();
@@ -334,8 +334,12 @@ public class AccountTest extends AppTestBase {
         waitForSms(sure);
         type(sure, R.id.vercode, "111111");
         tap(sure, R.id.vercodesure);
-        assertEquals("输入的验证码错误", lastToast());
-        assertNull(nextStarted(sure));
+        SettingPasswordActivity pwd = follow(sure, SettingPasswordActivity.class);
+        type(pwd, R.id.password, "abc12345");
+        type(pwd, R.id.passwordagain, "abc12345");
+        tap(pwd, R.id.sure);
+        waitForToast("修改失败,请稍后重试");
+        assertFalse(sp("token").isEmpty());
 
         YanZhengNewPhoneActivity newPhone = start(YanZhengNewPhoneActivity.class);
         type(newPhone, R.id.et_phone, NEW_PHONE);

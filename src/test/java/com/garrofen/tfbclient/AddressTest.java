@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -329,9 +330,9 @@ public class AddressTest extends AppTestBase {
         assertEquals(2, lv.getAdapter().getCount());
     }
 
-    /** NODATA shows the empty view; an unreachable server shows the error view. */
+    /** NODATA shows the empty view; an unreachable server or an HTTP error shows the error view. */
     @Test
-    public void emptyAndFailedAddressLists() {
+    public void emptyAndFailedAddressLists() throws IOException {
         loggedIn("13800000002", "654321");
         AddressMannagerActivity m = start(AddressMannagerActivity.class);
         waitFor("empty view", () -> shown(m).contains("暂无地址 !"));
@@ -340,6 +341,9 @@ public class AddressTest extends AppTestBase {
         server.stop();
         AddressSelectActivity s = start(AddressSelectActivity.class);
         waitFor("error view", () -> shown(s).contains("加载失败，请稍后再试"));
+        answerAll(500);
+        AddressMannagerActivity http500 = start(AddressMannagerActivity.class);
+        waitFor("error view", () -> shown(http500).contains("加载失败，请稍后再试"));
     }
 
     // ==================== helpers ====================

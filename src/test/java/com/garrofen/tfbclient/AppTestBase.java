@@ -29,10 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +45,7 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
+import com.sun.net.httpserver.HttpServer;
 import tfbstub.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +59,7 @@ public abstract class AppTestBase {
     public static final String PHONE = "13800000001";
     public static final String PASSWORD = "123456";
     protected ApiServer server;
+    private HttpServer failing;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -86,6 +90,7 @@ public abstract class AppTestBase {
         }
         opened.clear();
         server.stop();
+        if (failing != null) failing.stop(0);
         System.clearProperty("tfb.api.url");
     }
 
@@ -310,5 +315,16 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1200, MotionEvent.ACTION_UP, 100, toY, 0));
+    }
+
+    /** Points the app at a server that answers every request with this HTTP status (e.g. 500). */
+    protected void answerAll(int status) throws IOException {
+        failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, -1);
+            ex.close();
+        });
+        failing.start();
+        System.setProperty("tfb.api.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
     }
 }

@@ -42,8 +42,10 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -385,22 +387,28 @@ public class OlderOrdersTest extends AppTestBase {
     /** J49: the button speaks the text. */
     @Test
     public void speechButtonSpeaks() {
-        TextActivity a = start(TextActivity.class);
+        ActivityController<TextActivity> c = launch(TextActivity.class, new Intent(RuntimeEnvironment.getApplication(), TextActivity.class));
+        TextActivity a = c.get();
         TextToSpeech tts = (TextToSpeech) field(a, "tts");
         ShadowTextToSpeech shadow = shadowOf(tts);
         shadow.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         tap(a, R.id.bt);
         assertEquals("张三", shadow.getLastSpokenText());
+        c.pause().stop().destroy();
+        assertTrue(shadow.isShutdown());
     }
 
     // ---------- error paths ----------
 
     /** Category and goods requests: NODATA shows the empty view, a failed request the error view. */
     @Test
-    public void categoryAndGoodsEmptyOrFailed() {
+    public void categoryAndGoodsEmptyOrFailed() throws IOException {
         System.setProperty("tfb.api.url", DEAD_URL);
         PublishActivity publish = start(PublishActivity.class);
         waitFor("error view", () -> shown(publish.findViewById(android.R.id.content)).contains("加载失败"));
+        answerAll(500);
+        PublishActivity http500 = start(PublishActivity.class);
+        waitFor("error view", () -> shown(http500.findViewById(android.R.id.content)).contains("加载失败"));
         System.setProperty("tfb.api.url", server.url());
 
         ShoppingCarActivity cart = start(ShoppingCarActivity.class, cartIntent(ShoppingCarActivity.class));
@@ -487,13 +495,18 @@ public class OlderOrdersTest extends AppTestBase {
         waitFor("page 1 again", () -> rows(ok) == 2 && (Integer) field(ok, "count") == 1);
     }
 
-    /** Detail, rating and message: an unknown order shows the error view; rating needs a star, and a rated order is refused. */
+    /**
+     * Detail, rating and message: an unknown order or an HTTP error shows the error view (the call button still
+     * opens its popup); rating needs a star, and a rated order or one whose detail failed is refused.
+     */
     @Test
-    public void detailRatingAndMessageFailures() {
+    public void detailRatingAndMessageFailures() throws IOException {
         loggedIn();
         OrdersDetailActivity detail = start(OrdersDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrdersDetailActivity.class).putExtra("orderid", "209901010000"));
         waitFor("error view", () -> shown(detail.findViewById(android.R.id.content)).contains("加载失败"));
+        tap(detail, R.id.callphone);
+        assertNull(withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "联系商家："));
 
         Intent i = new Intent(RuntimeEnvironment.getApplication(), AssessmentActivity.class);
         AssessmentActivity rated = start(AssessmentActivity.class, i.putExtra("order_id", "201704100001"));
@@ -506,6 +519,11 @@ public class OlderOrdersTest extends AppTestBase {
         assertFalse(rated.isFinishing());
 
         System.setProperty("tfb.api.url", DEAD_URL);
+        AssessmentActivity noDetail = start(AssessmentActivity.class, new Intent(i).putExtra("order_id", "201705020003"));
+        settle();
+        tap(noDetail, R.id.starfive);
+        tap(noDetail, R.id.sure);
+        assertEquals("服务器链接异常，请稍后再试", lastToast());
         DialogActivity msg = start(DialogActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 DialogActivity.class).putExtra("mes", "订单消息").putExtra("order_id", "201705090006"));
         settle();
@@ -515,5 +533,10 @@ public class OlderOrdersTest extends AppTestBase {
                 DialogActivity.class).putExtra("mes", "订单消息").putExtra("order_id", "201705090006"));
         tap(no, R.id.no);
         assertTrue(no.isFinishing());
+
+        answerAll(500);
+        OrdersDetailActivity http500 = start(OrdersDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OrdersDetailActivity.class).putExtra("orderid", "201705020003"));
+        waitFor("error view", () -> shown(http500.findViewById(android.R.id.content)).contains("加载失败"));
     }
 }

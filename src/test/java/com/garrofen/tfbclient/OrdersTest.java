@@ -294,6 +294,12 @@ public class OrdersTest extends AppTestBase {
         waitForRows(rv, 25);
         assertEquals(View.VISIBLE, msg.findViewById(R.id.delete).getVisibility());
         List<Integer> announced = announced(rv);
+        // a load more that fails keeps the rows, and the next one asks for page 2 again
+        System.setProperty("tfb.api.url", "http://127.0.0.1:1/");
+        pager(rv).onLoadMore();
+        settle();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        System.setProperty("tfb.api.url", server.url());
         pager(rv).onLoadMore();
         waitFor("page 2 announced", () -> announced.contains(28));
         pager(rv).onLoadMore();

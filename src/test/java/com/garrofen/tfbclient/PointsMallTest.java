@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import tfbstub.ApiServer;
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +72,8 @@ public class PointsMallTest extends AppTestBase {
         Intent one = shadowOf(a).getNextStartedActivity();
         assertEquals(OneActivity.class.getName(), one.getComponent().getClassName());
         assertEquals("2", one.getStringExtra("id"));
+        WebView page = (WebView) start(OneActivity.class, one).findViewById(R.id.webview);
+        assertTrue(((ShadowWebView) shadowOf(page)).getLastLoadedUrl().startsWith("https://"));
         mall.findViewById(R.id.record).performClick();
         assertEquals(RecordActivity.class.getName(), nextStarted(a));
 
@@ -184,9 +188,9 @@ public class PointsMallTest extends AppTestBase {
         waitFor("goods after second retry", () -> goods(a) == 6 && !shown(mall).contains("加载失败"));
     }
 
-    /** No points rows shows the points empty text; a failed request the error view. */
+    /** No points rows shows the points empty text; a failed request or an HTTP error the error view. */
     @Test
-    public void pointsListNoDataAndFailure() {
+    public void pointsListNoDataAndFailure() throws IOException {
         loggedIn("13800000002", "654321");
         PointActivity p = start(PointActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PointActivity.class).putExtra("point", "0"));
@@ -197,6 +201,10 @@ public class PointsMallTest extends AppTestBase {
         PointActivity q = start(PointActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PointActivity.class).putExtra("point", "0"));
         waitFor("error view", () -> shown(q.getWindow().getDecorView()).contains("加载失败，请稍后再试"));
+        answerAll(500);
+        PointActivity http500 = start(PointActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PointActivity.class).putExtra("point", "0"));
+        waitFor("error view", () -> shown(http500.getWindow().getDecorView()).contains("加载失败，请稍后再试"));
     }
 
     /** With no share data (a failed request) the app's name and the default text are shared. */

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.garrofen.tfbclient.activity.AccountSettingActivity;
@@ -25,7 +26,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -65,6 +65,8 @@ public class SignInTest extends AppTestBase {
         settle();
         assertEquals("淘废宝", text(home, R.id.title));
         assertEquals(View.VISIBLE, home.findViewById(R.id.llarea).getVisibility());
+        // keys other than back are left to the system
+        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         // the session check has long answered: the session is kept
         assertNull(nextStarted(home));
@@ -82,15 +84,15 @@ public class SignInTest extends AppTestBase {
         assertTrue(text(login, R.id.get_yanzhengma).endsWith("秒"));
         assertFalse(login.findViewById(R.id.get_yanzhengma).isEnabled());
 
-        type(login, R.id.et_yanzhenma, "246810");
-        // the code is known to the screen once the reply is in; until then it calls the code wrong
-        waitFor("code accepted", () -> {
-            ShadowToast.reset();
-            tap(login, R.id.login);
-            return lastToast() == null;
-        });
-        waitFor("home", login::isFinishing);
-        assertEquals(HomeActivity.class.getName(), nextStarted(login));
+        settle();
+
+        // the server checks the code: it holds on a login screen opened again after the code came
+        LoginActivity again = start(LoginActivity.class);
+        type(again, R.id.et_phone, PHONE);
+        type(again, R.id.et_yanzhenma, "246810");
+        tap(again, R.id.login);
+        waitFor("home", again::isFinishing);
+        assertEquals(HomeActivity.class.getName(), nextStarted(again));
         assertFalse(sp("token").isEmpty());
         assertEquals(1, SPUtil.getInt(RuntimeEnvironment.getApplication(), "user_id"));
     }
@@ -177,13 +179,19 @@ public class SignInTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted(setting));
         assertTrue(setting.isFinishing());
         assertTrue(home.isFinishing());
+
+        // a closed settings screen leaves no receiver behind
+        Intent exit = new Intent(AccountSettingActivity.HOMEACTIVITYEXIT);
+        int receivers = shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(exit).size();
+        launch(AccountSettingActivity.class, null).pause().stop().destroy();
+        assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(exit).size());
     }
 
     // ==================== the error paths they rest on ====================
 
-    /** An unknown token (104) and a failed request both log out to the login screen. */
+    /** An unknown token (104) logs out to the login screen; a failed request keeps the session. */
     @Test
-    public void unknownTokenOrFailedRequestSendsToLogin() {
+    public void unknownTokenSendsToLoginFailedRequestKeepsSession() {
         SPUtil.put(RuntimeEnvironment.getApplication(), "token", "no-such-token");
         HomeActivity home = start(HomeActivity.class);
         waitFor("logout", home::isFinishing);
@@ -193,10 +201,12 @@ public class SignInTest extends AppTestBase {
 
         loggedIn();
         server.stop();
+        String token = sp("token");
         HomeActivity offline = start(HomeActivity.class);
-        waitFor("logout", offline::isFinishing);
-        assertEquals(LoginActivity.class.getName(), nextStarted(offline));
-        assertEquals("", sp("token"));
+        waitForToast("服务器链接异常，请稍后再试");
+        assertFalse(offline.isFinishing());
+        assertNull(nextStarted(offline));
+        assertEquals(token, sp("token"));
     }
 
     /** Phone checks on the screen and on the server, the missing and the wrong SMS code. */
@@ -218,7 +228,7 @@ public class SignInTest extends AppTestBase {
         settle();
         type(login, R.id.et_yanzhenma, "135790");
         tap(login, R.id.login);
-        assertEquals("输入的验证码不正确", lastToast());
+        waitForToast("输入的验证码不正确");
 
         // after the countdown a code can be asked again; the server refuses a phone that is not all digits
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));

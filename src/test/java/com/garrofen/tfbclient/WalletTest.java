@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 
+import java.io.IOException;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -115,6 +117,9 @@ public class WalletTest extends AppTestBase {
         assertEquals("请输入有效金额", lastToast());
         assertEquals("128.50", call("userInfo", "{\"token\":\"" + token() + "\"}")
                 .getAsJsonObject("data").get("account").getAsString());
+        System.setProperty("tfb.api.url", "http://127.0.0.1:1/");
+        tap(top, R.id.play_topup_submiting);
+        waitForToast("充值失败,请稍后重试");
     }
 
     @Test
@@ -260,6 +265,16 @@ public class WalletTest extends AppTestBase {
         ViewGroup states = (ViewGroup) list.getParent();
         waitFor("empty page", () -> states.getChildAt(2).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void cardListsShowTheErrorViewOnAnHttpError() throws IOException {
+        signIn(PHONE, PASSWORD);
+        answerAll(500);
+        BankCardListActivity pick = start(BankCardListActivity.class);
+        BankCardActivity cards = start(BankCardActivity.class);
+        waitFor("error views", () -> shown(pick.getWindow().getDecorView()).contains("加载失败")
+                && shown(cards.getWindow().getDecorView()).contains("加载失败"));
     }
 
     @Test

@@ -134,6 +134,13 @@ public class AccountSettingActivity extends Activity {
         SPUtil.put(getApplicationContext(), "wxopen_id", "");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        //注销广播接受者
+        unregisterReceiver(receiver);
+    }
+
     /**
      * It reacts to any intent matching the filter. The intent's contents are not read.
      */

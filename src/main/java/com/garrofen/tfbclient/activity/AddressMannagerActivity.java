@@ -83,8 +83,7 @@ public class AddressMannagerActivity extends Activity{
         mHeaderTitle.setText("地址管理");
 
         // The loading view wraps mLlAll and stays in its loading state until a list result sets it
-        // to done, empty or error. An HTTP response that is not successful posts no message, so
-        // the loading state stays.
+        // to done, empty or error; an HTTP response that is not successful sets error.
         mDefaultLoadingLayout = SmartLoadingLayout.createDefaultLayout(this, mLlAll);
         mDefaultLoadingLayout.onLoading();
         //设定空数据时显示的文字
@@ -260,6 +259,8 @@ public class AddressMannagerActivity extends Activity{
                             } else {
                                 mHandler.sendEmptyMessage(502);
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(502);
                         }
                     }
 

@@ -388,6 +388,8 @@ public class AddressSelectActivity extends Activity  {
                     }else {
                         mHandler.sendEmptyMessage(502);
                     }
+                }else {
+                    mHandler.sendEmptyMessage(502);
                 }
             }
 

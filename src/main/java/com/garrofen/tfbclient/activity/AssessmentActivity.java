@@ -247,7 +247,11 @@ public class AssessmentActivity extends Activity {
         map.put("device_code", HttpUrl.DEVICE_CODE);
         map.put("device_sess", HttpUrl.DEVICE_SESS);
         map.put("order_id", mOrder_id);// 订单id
-        // Requires a successful order detail load, since buyer_id comes from that response.
+        // buyer_id comes from the order detail; without it loaded the rating cannot be sent.
+        if (orderdetail == null || orderdetail.data == null) {
+            mHandler.sendEmptyMessage(1003);
+            return;
+        }
         map.put("buyer_id", orderdetail.data.buyer.user_id);
         // 选中的星星是连续的，从最高一颗开始判断
         if (mStarfive.isSelected()) {

@@ -101,6 +101,7 @@ public class BankCardActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case BANKCARDLISTSUCCESS:
+                    userbanklist = (UserBankList) msg.obj;
                     mDefaultLoadingLayout.onDone();
                     binkAllList.add(userbanklist);
                     // The adapter reads userbanklist directly, so a new adapter built after the
@@ -155,18 +156,19 @@ public class BankCardActivity extends Activity {
             @Override
             public void onResponse(Call<UserBankList> call, Response<UserBankList> response) {
                 // SUCCESS shows the list, NODATA the empty view, and any other result code shows the
-                // error state. A non-2xx HTTP status only shows a toast, so the loading view stays
-                // up.
+                // error state, and so does a non-2xx HTTP status, with a toast.
                 if (response.isSuccessful()) {
-                    userbanklist = response.body();
-                    if (userbanklist.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(BANKCARDLISTSUCCESS);
-                    } else if (userbanklist.result_code == HttpUrl.NODATA) {
+                    // The shown adapter reads userbanklist, so only the handler replaces it, on a success.
+                    UserBankList reply = response.body();
+                    if (reply.result_code == HttpUrl.SUCCESS) {
+                        mHandler.obtainMessage(BANKCARDLISTSUCCESS, reply).sendToTarget();
+                    } else if (reply.result_code == HttpUrl.NODATA) {
                         mHandler.sendEmptyMessage(BANKCARDLISTNODATA);
                     } else {
                         mHandler.sendEmptyMessage(BANKCARDLISTERROR);
                     }
                 } else {
+                    mHandler.sendEmptyMessage(BANKCARDLISTERROR);
                     ToastUtil.showToast(BankCardActivity.this, "查询银行卡列表失败");
                 }
             }

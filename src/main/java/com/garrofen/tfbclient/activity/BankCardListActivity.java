@@ -130,6 +130,7 @@ public class BankCardListActivity extends Activity {
                         mHandler.sendEmptyMessage(BANKCARDLISTERROR);
                     }
                 } else {
+                    mHandler.sendEmptyMessage(BANKCARDLISTERROR);
                     ToastUtil.showToast(BankCardListActivity.this, "查询银行卡列表失败");
                 }
             }

@@ -175,11 +175,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onFailure(Call<UserInfo> call, Throwable t) {
                 System.out.println(t.toString());
-                // A network failure is handled like an expired session: the user is told to log in
-                // again and stored credentials are cleared.
-                ToastUtil.showToast(HomeActivity.this, "登录过期，请重新登录");
-
-                mHandler.sendEmptyMessage(MSG_SET_ALIAS);
+                // A network failure keeps the session; only an expired one (101/104) logs out.
+                ToastUtil.showToast(HomeActivity.this, "服务器链接异常，请稍后再试");
             }
         });
     }
@@ -776,8 +773,8 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // initView always sets fg, so every key event, back included, is passed to the current
-        // fragment and reported as handled. The fragment's return value is ignored. false is
-        // returned only when fg is none of the four types.
+        // fragment. Only back, which the fragments handle, is reported as handled; other keys
+        // (volume and the like) go on to the system.
         boolean flag = false;
         if (fg instanceof TypeOrderFragment) {
             ((TypeOrderFragment) fg).onKeyDown(keyCode, event);
@@ -792,7 +789,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
             ((MeFragment) fg).onKeyDown(keyCode, event);
             flag = true;
         }
-        return flag;
+        return (flag && keyCode == KeyEvent.KEYCODE_BACK) || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -165,13 +165,8 @@ public class LoginActivity extends Activity {
                         if (mSegview.isLeftSelected()) {
                             // 验证码不为空请求网络
                             if (mEtYanzhenma.getText().toString().trim().length() != LENGTHNULL) {
-                                //验证码正确登录
-                                if (mEtYanzhenma.getText().toString().trim().equals(mSms_code)){
-                                    //验证码登录请求网络
-                                    initRequestVerCodeLogin();
-                                }else {
-                                    ToastUtil.showToast(this, "输入的验证码不正确");
-                                }
+                                //验证码登录请求网络，验证码由服务器校验
+                                initRequestVerCodeLogin();
 
                             } else {
                                 ToastUtil.showToast(this, "请输入验证码");
@@ -296,7 +291,7 @@ public class LoginActivity extends Activity {
                         mHandler.sendEmptyMessage(VERCODELOGINSUCCESS);
                     }else if (userFastLogin.result_code == HttpUrl.NODATA){
                     } else {
-                        ToastUtil.showToast(LoginActivity.this, "登录失败,请稍后重试");
+                        ToastUtil.showToast(LoginActivity.this, "输入的验证码不正确");
 
                     }
                 }

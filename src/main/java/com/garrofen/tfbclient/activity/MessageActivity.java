@@ -282,9 +282,16 @@ public class MessageActivity extends Activity {
                     break;
 
                 case 502:
+                    // A failed load more keeps the rows and asks for the same page next time.
+                    if (tag == 2) {
+                        count -= 1;
+                        mXRecyclerView.loadMoreComplete();
+                        break;
+                    }
                     // The error state shows the nowifi icon. Its retry button was hidden in
                     // initView.
                     mDefaultLoadingLayout.onError();
+                    mXRecyclerView.refreshComplete();
                     break;
 
                 case 10001:

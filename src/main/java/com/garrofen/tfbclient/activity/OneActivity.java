@@ -37,7 +37,7 @@ public class OneActivity extends Activity {
         ButterKnife.bind(this);
         int user_id = SPUtil.getInt(this, "user_id");
         String id = getIntent().getStringExtra("id");
-        mUrl = "http://m.pointsmall.example/common/integralMall/?user_id=" + user_id + "&integral_goods_id=" + id;//获取网页的路径
+        mUrl = "https://m.pointsmall.example/common/integralMall/?user_id=" + user_id + "&integral_goods_id=" + id;//获取网页的路径
         mHeaderTitle.setText("商品详情");
         initview();
     }

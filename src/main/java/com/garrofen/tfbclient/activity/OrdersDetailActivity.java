@@ -151,16 +151,17 @@ public class OrdersDetailActivity extends Activity {
             public void onResponse(Call<OrderDetail> call, Response<OrderDetail> response) {
                 if (response.isSuccessful()) {
                     orderdetail = response.body();
-                    // Only result_code SUCCESS fills the screen. NODATA sends no message, and
-                    // neither does a non-successful HTTP status, so the loading view and the
-                    // refresh indicator stay as they were.
+                    // Only result_code SUCCESS fills the screen. NODATA shows the empty view, any
+                    // other code or a non-successful HTTP status the error view.
                     if (orderdetail.result_code == HttpUrl.SUCCESS) {
                         mHandler.sendEmptyMessage(501);
                     } else if (orderdetail.result_code == HttpUrl.NODATA) {
-                        //没有数据不用处理
+                        mHandler.sendEmptyMessage(503);
                     } else {
                         mHandler.sendEmptyMessage(502);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(502);
                 }
             }
 
@@ -176,7 +177,7 @@ public class OrdersDetailActivity extends Activity {
     private OrderDetail orderdetail;
     /**
      * 501 means the detail loaded and orderdetail is set; 502 means the request failed or the
-     * server returned another code. Both stop the pull-to-refresh indicator.
+     * server returned another code; 503 means no data. Each stops the pull-to-refresh indicator.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -192,6 +193,10 @@ public class OrdersDetailActivity extends Activity {
                     break;
                 case 502:
                     mDefaultLoadingLayout.onError();
+                    mSrl.setRefreshing(false);
+                    break;
+                case 503:
+                    mDefaultLoadingLayout.onEmpty();
                     mSrl.setRefreshing(false);
                     break;
                 default:
@@ -381,10 +386,10 @@ public class OrdersDetailActivity extends Activity {
             }
         });
         LinearLayout llmer = (LinearLayout) view.findViewById(R.id.llmer);
-        // Finished ("3") and cancelled ("2") orders hide the merchant line. For other statuses it
-        // is shown only when a buyer is present; otherwise it keeps the visibility set in the
-        // layout.
-        if (orderdetail.data.status.equals("3") || orderdetail.data.status.equals("2")) {
+        // Finished ("3") and cancelled ("2") orders, and a detail not loaded, hide the merchant
+        // line. For other statuses it is shown only when a buyer is present; otherwise it keeps
+        // the visibility set in the layout.
+        if (orderdetail == null || orderdetail.data == null || orderdetail.data.status.equals("3") || orderdetail.data.status.equals("2")) {
             llmer.setVisibility(View.GONE);
         } else {
             if (orderdetail.data.buyer != null) {

@@ -138,7 +138,7 @@ public class PointActivity  extends Activity {
             @Override
             public void onResponse(Call<UserPointsList> call, Response<UserPointsList> response) {
                 // Maps result_code to a handler message: SUCCESS to 10001, NODATA to 20002, any
-                // other code to 30003.
+                // other code or a non-2xx HTTP status to 30003.
                 if (response.isSuccessful()){
                     userpointlist = response.body();
                     if (userpointlist.result_code==HttpUrl.SUCCESS){
@@ -148,6 +148,8 @@ public class PointActivity  extends Activity {
                     }else {
                         mHandler.sendEmptyMessage(30003);
                     }
+                }else {
+                    mHandler.sendEmptyMessage(30003);
                 }
             }
 

@@ -113,7 +113,7 @@ public class PublishActivity  extends Activity {
             @Override
             public void onResponse(Call<CategoryList> call, Response<CategoryList> response) {
                 // Codes here differ from PointActivity: SUCCESS sends 501, NODATA sends 503, any
-                // other code sends 502.
+                // other code or a non-2xx HTTP status sends 502.
                 if (response.isSuccessful()) {
                     categoryList = response.body();
                     if (categoryList.result_code == HttpUrl.SUCCESS) {
@@ -123,6 +123,8 @@ public class PublishActivity  extends Activity {
                     } else {
                         mHandler.sendEmptyMessage(502);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(502);
                 }
             }
 

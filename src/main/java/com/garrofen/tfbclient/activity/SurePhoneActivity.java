@@ -120,14 +120,10 @@ public class SurePhoneActivity extends Activity {
             case R.id.vercodesure:
 
                 if (mVercode.getText().toString().trim().length() != 0){
-                    if (mVercode.getText().toString().trim().equals(mSms_code)){
-                        //跳转设置密码页面
-                        Intent intent = new Intent(this, SettingPasswordActivity.class);
-                        intent.putExtra("vercode",mSms_code);
-                        startActivity(intent);
-                    }else {
-                        ToastUtil.showToast(this,"输入的验证码错误");
-                    }
+                    //跳转设置密码页面，验证码由服务器在修改密码时校验
+                    Intent intent = new Intent(this, SettingPasswordActivity.class);
+                    intent.putExtra("vercode",mVercode.getText().toString().trim());
+                    startActivity(intent);
                 }else {
                     ToastUtil.showToast(this,"请输入验证码");
                 }

@@ -59,4 +59,10 @@ public class TextActivity extends Activity {
         引擎完成语音合成功能。在tts对象进行数据处理之前，一定要确保tts对象的数据初始化完毕。*/
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tts.shutdown();
+    }
 }

@@ -159,7 +159,7 @@ public class TopUpActivity extends Activity {
 
             @Override
             public void onFailure(Call<UserBankList> call, Throwable t) {
-
+                ToastUtil.showToast(TopUpActivity.this, "充值失败,请稍后重试");
             }
         });
     }
