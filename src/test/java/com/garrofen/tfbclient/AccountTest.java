@@ -32,6 +32,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -114,6 +115,15 @@ public class AccountTest extends AppTestBase {
         me.findViewById(R.id.point).performClick();
         PointActivity point = follow(home, PointActivity.class);
         assertEquals("320", text(point, R.id.point));
+
+        // Leaving before the user info comes: the reply is dropped.
+        ActivityController<HomeActivity> left = launch(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        synchronized (server) {
+            tap(left.get(), R.id.me);
+            left.pause().stop().destroy();
+        }
+        settle();
     }
 
     /** J09: basic info shows the user's data and opens the nickname (with the name) and district screens. */

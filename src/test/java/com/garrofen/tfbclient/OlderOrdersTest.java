@@ -28,11 +28,14 @@ import com.garrofen.tfbclient.activity.ShoppingCarActivityThree;
 import com.garrofen.tfbclient.activity.ShoppingCarActivityToo;
 import com.garrofen.tfbclient.activity.SurePayActivity;
 import com.garrofen.tfbclient.activity.TextActivity;
+import com.garrofen.tfbclient.adapter.MyAdapter;
 import com.garrofen.tfbclient.bean.CategoryGoods;
 import com.garrofen.tfbclient.bean.CategoryList;
 import com.garrofen.tfbclient.bean.OrderDetail;
+import com.garrofen.tfbclient.bean.OrdersLists;
 import com.garrofen.tfbclient.fragment.OrderFragment;
 import com.garrofen.tfbclient.newyonghu.activity.PlaceOrderActivity;
+import com.garrofen.tfbclient.utils.SPUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -313,6 +316,98 @@ public class OlderOrdersTest extends AppTestBase {
         Intent detail = shadowOf(ok.getActivity()).getNextStartedActivity();
         assertEquals(OrdersDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("201705020003", detail.getStringExtra("orderid"));
+    }
+
+    /**
+     * J45: a row bound again shows only its own order's buttons; a page keeps the adapter it shows and tells it of
+     * rows gained or dropped; a failed or refused load ends the spinner or shows the error view; the tab made
+     * again has three pages.
+     */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void olderOrderListsRebindReloadAndFail() {
+        loggedIn();
+        synchronized (server) {
+            List<JsonObject> orders = server.table("orders");
+            for (int i = 0; i < 48; i++) {
+                JsonObject o = orders.get(i % 2).deepCopy();
+                o.addProperty("order_id", "2017030" + (10000 + i));
+                orders.add(o);
+            }
+        }
+        List<Fragment> pages = orderPages();
+        Fragment ing = pages.get(0), ok = pages.get(1), cancelled = pages.get(2);
+        waitFor("orders", () -> rows(ing) == 3 && rows(ok) == 25 && rows(cancelled) == 25);
+
+        // A row bound again to another order shows that order's buttons only.
+        Map<String, OrdersLists.Data> byId = new HashMap<>();
+        for (OrdersLists.Data d : (List<OrdersLists.Data>) field(ing, "listData")) byId.put(d.order_id, d);
+        MyAdapter rebind = new MyAdapter(Arrays.asList(byId.get("201705090006"), byId.get("201705080005"),
+                byId.get("201705100007"), ((List<OrdersLists.Data>) field(ok, "listData")).get(0)), ing.getActivity());
+        MyAdapter.ViewHolder h = rebind.onCreateViewHolder(list(ing), 0);
+        rebind.onBindViewHolder(h, 0);
+        rebind.onBindViewHolder(h, 1);
+        assertEquals(View.GONE, h.mSureorder.getVisibility());
+        rebind.onBindViewHolder(h, 2);
+        rebind.onBindViewHolder(h, 3);
+        assertEquals(View.GONE, h.mCancelorder.getVisibility());
+        assertEquals(View.VISIBLE, h.mAssessment.getVisibility());
+
+        // Load more, refresh and coming back tell the adapter the page shows.
+        for (int i = 0; i < 3; i++) {
+            Fragment p = pages.get(i);
+            int[] told = {0};
+            list(p).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    told[0]++;
+                }
+            });
+            if (i > 0) {
+                XRecyclerView.LoadingListener pager = (XRecyclerView.LoadingListener) field(list(p), "mLoadingListener");
+                pager.onLoadMore();
+                waitFor("page 2", () -> rows(p) == 26);
+                assertEquals(2, told[0]);
+                pager.onRefresh();
+                assertEquals(3, told[0]);
+                waitFor("page 1 again", () -> rows(p) == 25);
+            }
+            if (i < 2) {
+                int before = told[0];
+                p.onResume();
+                assertEquals(before + 1, told[0]);
+                waitFor("reloaded", () -> rows(p) == (p == ing ? 3 : 25));
+            }
+        }
+
+        // A failed refresh ends: a later pull refreshes again.
+        System.setProperty("tfb.api.url", DEAD_URL);
+        drag(list(ok), 10, 400);
+        drag(list(cancelled), 10, 400);
+        waitFor("error views", () -> shown(ok.getView()).contains("加载失败")
+                && shown(cancelled.getView()).contains("加载失败"));
+        assertEquals(false, field(list(cancelled), "mRefreshing"));
+        System.setProperty("tfb.api.url", server.url());
+        ok.onResume();
+        ((XRecyclerView.LoadingListener) field(list(cancelled), "mLoadingListener")).onRefresh();
+        waitFor("lists again", () -> rows(ok) == 25 && rows(cancelled) == 25
+                && !shown(ok.getView()).contains("加载失败") && !shown(cancelled.getView()).contains("加载失败"));
+        drag(list(ok), 10, 400);
+        assertEquals(0, rows(ok));
+        waitFor("refreshed", () -> rows(ok) == 25);
+
+        // A login the server no longer knows shows the error view.
+        SPUtil.put(RuntimeEnvironment.getApplication(), "token", "expired");
+        ing.onResume();
+        ok.onResume();
+        ((XRecyclerView.LoadingListener) field(list(cancelled), "mLoadingListener")).onRefresh();
+        for (Fragment p : pages) waitFor("error view", () -> shown(p.getView()).contains("加载失败"));
+
+        // The orders tab made again has its three pages once.
+        OrderFragment tab = (OrderFragment) ing.getParentFragment();
+        tab.getFragmentManager().beginTransaction().detach(tab).commitNow();
+        tab.getFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(3, ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.vp)).getAdapter().getCount());
     }
 
     /** J46: the older detail shows the order; a photo opens BigImageActivity with all the photos. */

@@ -131,6 +131,9 @@ public class OrdersTest extends AppTestBase {
         assertEquals(GoodListActivity.class.getName(), nextStarted(home));
         assertTrue(sw.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.app.example/banner=appIndex_bn1.png"));
         assertEquals(GoodListActivity.class.getName(), nextStarted(home));
+        // Any other link loads in the page itself.
+        assertFalse(sw.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.app.example/news/1"));
+        assertFalse(sw.getWebViewClient().shouldOverrideUrlLoading(web, "http://m.app.example/news?id=1"));
 
         // A page that can't load: the WebView reports the error, then shows its error page, whose title
         // the app reads.

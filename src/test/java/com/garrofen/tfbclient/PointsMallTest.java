@@ -23,6 +23,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import tfbstub.ApiServer;
@@ -80,6 +81,15 @@ public class PointsMallTest extends AppTestBase {
         drag(grid, 10, 400);
         assertEquals(0, grid.getAdapter().getItemCount());
         waitFor("refreshed grid", () -> grid.getAdapter().getItemCount() == 6);
+
+        // Leaving before the mall's replies come: they are dropped.
+        ActivityController<HomeActivity> left = launch(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        synchronized (server) {
+            tap(left.get(), R.id.shoppingmall);
+            left.pause().stop().destroy();
+        }
+        settle();
     }
 
     @Test

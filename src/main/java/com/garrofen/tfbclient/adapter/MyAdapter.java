@@ -70,6 +70,10 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         final OrdersLists.Data data = listData.get(position);
 
         //订单状态
+        // A recycled row starts again from the layout's buttons: only 评价 shown.
+        viewHolder.mCancelorder.setVisibility(View.GONE);
+        viewHolder.mSureorder.setVisibility(View.GONE);
+        viewHolder.mAssessment.setVisibility(View.VISIBLE);
         switch (data.status){
             case "0" :
                 viewHolder.mCancelorder.setVisibility(View.VISIBLE);

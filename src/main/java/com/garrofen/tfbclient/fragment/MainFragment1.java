@@ -153,7 +153,7 @@ public class MainFragment1 extends Fragment {
                 //如果当前网址是 cid= 这样类型网址则打开商品列表
                 String[] split = url.split("=");
                 if (split.length < 2) {
-                    return true;
+                    return false;
                 }
                 String cid = split[1];
                 if (url.trim().equals("http://m.app.example/cid=" + cid)){
@@ -164,6 +164,9 @@ public class MainFragment1 extends Fragment {
                     Intent intent = new Intent(getActivity(), GoodListActivity.class);
                     startActivity(intent);
                 }else if(url.trim().equals("http://m.app.example/banner=appIndex_bn2.jpg")){
+                }else{
+                    // 其他网址由webview自己加载
+                    return false;
                 }
 
                 return true;

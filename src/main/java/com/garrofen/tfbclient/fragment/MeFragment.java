@@ -165,6 +165,10 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case USERINFOSUCCESS:
                     // Level bands by exp are 1-1199 Lv.1, 1200-3599 Lv.2, 3600-7199 Lv.3,

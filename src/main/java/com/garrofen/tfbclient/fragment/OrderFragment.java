@@ -47,6 +47,8 @@ public class OrderFragment extends Fragment {
     }
 
     private void initdata() {
+        // A view made again (the fragment reattached) starts from an empty list of pages.
+        list.clear();
         list.add(new FragmentBean(new IngFragment(),"进行中"));
         list.add(new FragmentBean(new OkFragment(),"已完成"));
         list.add(new FragmentBean(new CancelFragment(),"已取消"));

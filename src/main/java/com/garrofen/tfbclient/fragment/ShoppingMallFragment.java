@@ -182,6 +182,10 @@ public class ShoppingMallFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the view is destroyed (its fields unbound) is dropped.
+            if (getView() == null) {
+                return;
+            }
             switch (msg.what) {
                 case USERINFOSUCCESS:
                     // Appending an empty string passes text, so setText does not take a numeric

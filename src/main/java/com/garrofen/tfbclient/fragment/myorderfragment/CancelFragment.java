@@ -149,8 +149,8 @@ public class CancelFragment extends Fragment {
 
         String json = GsonUtil.parseMapToJson(params);
 
-        // Only HTTP success with result_code SUCCESS, NODATA or FAILED posts a message. Any other
-        // code posts nothing, so the loading or refresh state stays unchanged.
+        // SUCCESS posts 501 and NODATA 503. Any other result_code, an HTTP error or a transport
+        // failure posts 502.
         RetrofitUtil.createHttpApiInstance().orderLists(json).enqueue(new Callback<OrdersLists>() {
             @Override
             public void onResponse(Call<OrdersLists> call, Response<OrdersLists> response) {
@@ -160,9 +160,11 @@ public class CancelFragment extends Fragment {
                         mHandler.sendEmptyMessage(501);
                     }else if(orderlists.result_code == HttpUrl.NODATA){
                         mHandler.sendEmptyMessage(503);
-                    }else if(orderlists.result_code == HttpUrl.FAILED){
+                    }else{
                         mHandler.sendEmptyMessage(502);
                     }
+                }else{
+                    mHandler.sendEmptyMessage(502);
                 }
             }
 
@@ -174,7 +176,7 @@ public class CancelFragment extends Fragment {
     }
 
     /**
-     * Message codes: 501 for SUCCESS, 503 for NODATA, and 502 for FAILED or a transport failure.
+     * Message codes: 501 for SUCCESS, 503 for NODATA, and 502 for any other result or a failure.
      * The handler runs on the thread that created it, so all list and view changes happen there.
      */
     Handler mHandler = new Handler(){
@@ -183,9 +185,11 @@ public class CancelFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what){
                 case 501:
-                    // A new adapter is built over the same listData on every reply. For load-more
-                    // it is never attached, and the adapter already in place shares that list.
-                    mAdapter = new MyAdapter(listData,getActivity());
+                    // One adapter over listData serves every reply. For load-more it is already
+                    // attached and is told of the new rows.
+                    if (mAdapter == null) {
+                        mAdapter = new MyAdapter(listData,getActivity());
+                    }
                     mAdapter.setOnItemClickListener(new MyAdapter.OnRecyclerViewItemClickListener() {
                         @Override
                         public void onItemClick(View view, String data) {
@@ -208,6 +212,7 @@ public class CancelFragment extends Fragment {
                             if(orderlists.data.size() != 0){
                                 mDefaultLoadingLayout.onDone();
                                 listData.addAll(orderlists.data);
+                                mAdapter.notifyDataSetChanged();
                                 mXRecyclerView.loadMoreComplete();
                             }else{
                                 ToastUtil.showToast(getActivity(),"已加载全部");
@@ -223,12 +228,16 @@ public class CancelFragment extends Fragment {
                     break;
                 case 502:
                     mDefaultLoadingLayout.onError();
+                    mXRecyclerView.refreshComplete();
+                    mXRecyclerView.loadMoreComplete();
                     break;
                 case 503:
                     // Only the first load switches to the empty view on NODATA. A refresh or
                     // load-more with NODATA takes the same steps as a success and adds whatever
                     // data holds.
-                    mAdapter = new MyAdapter(listData,getActivity());
+                    if (mAdapter == null) {
+                        mAdapter = new MyAdapter(listData,getActivity());
+                    }
 
                     switch (tag){
                         case 1:  // 下拉刷新
@@ -241,6 +250,7 @@ public class CancelFragment extends Fragment {
                             if(orderlists.data.size() != 0){
                                 mDefaultLoadingLayout.onDone();
                                 listData.addAll(orderlists.data);
+                                mAdapter.notifyDataSetChanged();
                                 mXRecyclerView.loadMoreComplete();
                             }else{
                                 ToastUtil.showToast(getActivity(),"已加载全部");

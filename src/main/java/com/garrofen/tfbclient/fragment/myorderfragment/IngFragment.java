@@ -125,9 +125,11 @@ public class IngFragment extends Fragment {
                         mHandler.sendEmptyMessage(501);
                     }else if(orderlists.result_code == HttpUrl.NODATA){
                         mHandler.sendEmptyMessage(503);
-                    }else if(orderlists.result_code == HttpUrl.FAILED){
+                    }else{
                         mHandler.sendEmptyMessage(502);
                     }
+                }else{
+                    mHandler.sendEmptyMessage(502);
                 }
             }
 
@@ -161,9 +163,11 @@ public class IngFragment extends Fragment {
                         mHandler.sendEmptyMessage(1000);
                     }else if(orderliststwo.result_code == HttpUrl.NODATA){
                         mHandler.sendEmptyMessage(1001);
-                    }else if(orderliststwo.result_code == HttpUrl.FAILED){
+                    }else{
                         mHandler.sendEmptyMessage(1002);
                     }
+                }else{
+                    mHandler.sendEmptyMessage(1002);
                 }
             }
 
@@ -183,6 +187,10 @@ public class IngFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what){
                 case 501:
                     // Only a successful first step adds items. NODATA and FAILED add nothing but
@@ -284,6 +292,9 @@ public class IngFragment extends Fragment {
         // duplicates.
         if(listData.size() != 0){
             listData.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
         // Starts the same two-step load as a refresh, from status 0 and page 1.
         new Thread(new Runnable() {

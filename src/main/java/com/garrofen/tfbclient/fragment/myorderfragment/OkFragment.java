@@ -64,9 +64,11 @@ public class OkFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 501:
-                    // A new adapter around listData is built on every response. It is set on the
-                    // view only for tags 0 and 1.
-                    mAdapter = new MyAdapter(listData, getActivity());
+                    // One adapter around listData serves every response. Tags 0 and 1 set it on
+                    // the view, and a load-more tells it of the new rows.
+                    if (mAdapter == null) {
+                        mAdapter = new MyAdapter(listData, getActivity());
+                    }
                     mAdapter.setOnItemClickListener(new MyAdapter.OnRecyclerViewItemClickListener() {
                         @Override
                         public void onItemClick(View view, String orderid) {
@@ -93,6 +95,7 @@ public class OkFragment extends Fragment {
                             if (orderlists.data.size() != 0) {
                                 mDefaultLoadingLayout.onDone();
                                 listData.addAll(orderlists.data);
+                                mAdapter.notifyDataSetChanged();
                                 mXRecyclerView.loadMoreComplete();
                             } else {
                                 ToastUtil.showToast(getActivity(), "已加载全部");
@@ -102,7 +105,9 @@ public class OkFragment extends Fragment {
                     }
                     break;
                 case 503:
-                    mAdapter = new MyAdapter(listData, getActivity());
+                    if (mAdapter == null) {
+                        mAdapter = new MyAdapter(listData, getActivity());
+                    }
                     switch (tag) {
                         case 0:
                             // Only the first load shows the empty layout. After a refresh (tag 1)
@@ -121,6 +126,7 @@ public class OkFragment extends Fragment {
                             if (orderlists.data.size() != 0) {
                                 mDefaultLoadingLayout.onDone();
                                 listData.addAll(orderlists.data);
+                                mAdapter.notifyDataSetChanged();
                                 mXRecyclerView.loadMoreComplete();
                             } else {
                                 ToastUtil.showToast(getActivity(), "已加载全部");
@@ -130,8 +136,10 @@ public class OkFragment extends Fragment {
                     }
                     break;
                 case 502:
-                    // Both a FAILED result code and a transport failure end here.
+                    // A FAILED or other result code, an HTTP error and a transport failure end here.
                     mDefaultLoadingLayout.onError();
+                    mXRecyclerView.refreshComplete();
+                    mXRecyclerView.loadMoreComplete();
                     break;
             }
         }
@@ -208,6 +216,9 @@ public class OkFragment extends Fragment {
         // Every resume, including the return from OrdersDetailActivity, drops the rows and reloads
         // page 1 with tag 0. count goes back to 1 too.
         listData.clear();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -233,17 +244,19 @@ public class OkFragment extends Fragment {
         RetrofitUtil.createHttpApiInstance().orderLists(json).enqueue(new Callback<OrdersLists>() {
             @Override
             public void onResponse(Call<OrdersLists> call, Response<OrdersLists> response) {
-                // A non-2xx HTTP response, or a result_code other than SUCCESS, NODATA or FAILED,
-                // sends no message, so the loading layout keeps its current state.
+                // A non-2xx HTTP response, or a result_code other than SUCCESS or NODATA, is handled
+                // as FAILED.
                 if (response.isSuccessful()) {
                     orderlists = response.body();
                     if (orderlists.result_code == HttpUrl.SUCCESS) {
                         mHandler.sendEmptyMessage(501);
                     } else if (orderlists.result_code == HttpUrl.NODATA) {
                         mHandler.sendEmptyMessage(503);
-                    } else if (orderlists.result_code == HttpUrl.FAILED) {
+                    } else {
                         mHandler.sendEmptyMessage(502);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(502);
                 }
             }
 
