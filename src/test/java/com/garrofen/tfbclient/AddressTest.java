@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -212,6 +214,8 @@ public class AddressTest extends AppTestBase {
         tap(s, R.id.school);
         assertTrue(s.findViewById(R.id.school).isSelected());
         assertFalse(s.findViewById(R.id.all).isSelected());
+        s.onPoiSearched(null, 1804);
+        assertTrue(shown(s).contains("加载失败"));
         s.onPoiSearched(pois(poi("上海交通大学", "上海市", "华山路1954号")), 1000);
         assertEquals("上海交通大学", text(row(lv, 0), R.id.tv_title));
 
@@ -219,6 +223,10 @@ public class AddressTest extends AppTestBase {
         assertEquals(View.VISIBLE, s.findViewById(R.id.rledsearch).getVisibility());
         s.onPoiSearched(pois(), 1000);
         assertEquals(View.VISIBLE, s.findViewById(R.id.noaddress).getVisibility());
+        // Text typed and cleared: the next nearby places go to the nearby list.
+        type(s, R.id.etarea, "");
+        s.onPoiSearched(pois(poi("光启公园", "上海市", "南丹路17号")), 1000);
+        assertEquals("光启公园", text(row(lv, 0), R.id.tv_title));
         type(s, R.id.etarea, "桂林公园");
         s.onPoiSearched(pois(poi("桂林公园", "上海市", "桂林路128号")), 1000);
         assertEquals(View.GONE, s.findViewById(R.id.noaddress).getVisibility());
@@ -237,6 +245,14 @@ public class AddressTest extends AppTestBase {
         assertEquals(Arrays.asList("桂林公园=上海市徐汇区桂林路128号"), posted);
         assertTrue(s.isFinishing());
         assertEquals("桂林公园", text(a, R.id.addressarea));
+
+        // Closed after a failed fix: the location client stops.
+        ActivityController<SelectAreaActivity> failed = launch(SelectAreaActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SelectAreaActivity.class));
+        AMapLocationClient client = ReflectionHelpers.getField(failed.get(), "locationClient");
+        locate(failed.get(), null, null, 0, 0, AMapLocation.ERROR_CODE_FAILURE_CONNECTION);
+        failed.pause().stop().destroy();
+        waitFor("client stopped", () -> !client.isStarted());
     }
 
     /** J27: Home locates the city and offers a switch outside 上海市; CitySelect locates again and picks; the header follows. */
@@ -257,6 +273,10 @@ public class AddressTest extends AppTestBase {
         assertEquals(View.VISIBLE, c.findViewById(R.id.locationprobar).getVisibility());
         locate(c, null, null, 0, 0, AMapLocation.ERROR_CODE_FAILURE_CONNECTION);
         assertEquals("正在定位...", text(c, R.id.currentcity));
+        // Locating again replaces the failed client, which stops.
+        AMapLocationClient failed = ReflectionHelpers.getField(c, "locationClient");
+        tap(c, R.id.restartlocation);
+        waitFor("failed client stopped", () -> !failed.isStarted());
         locate(c, "苏州市", "姑苏区", 31.30, 120.62, 0);
         assertEquals("苏州市", text(c, R.id.currentcity));
         assertEquals(View.VISIBLE, c.findViewById(R.id.locationimg).getVisibility());
@@ -265,10 +285,17 @@ public class AddressTest extends AppTestBase {
         assertEquals("苏州市", text(h, R.id.city));
 
         tap(h, R.id.llarea);
-        CitySelectActivity c2 = start(CitySelectActivity.class, shadowOf(h).getNextStartedActivity());
+        ActivityController<CitySelectActivity> second = launch(CitySelectActivity.class,
+                shadowOf(h).getNextStartedActivity());
+        CitySelectActivity c2 = second.get();
         assertEquals("杭州市", text(c2, R.id.currentcity));
+        // Picked and closed while locating: the location client stops.
+        tap(c2, R.id.restartlocation);
+        AMapLocationClient locating = ReflectionHelpers.getField(c2, "locationClient");
         tap(c2, R.id.shanghai);
         assertEquals(text(c2, R.id.shanghai), text(h, R.id.city));
+        second.pause().stop().destroy();
+        waitFor("client stopped", () -> !locating.isStarted());
     }
 
     // ==================== error paths ====================

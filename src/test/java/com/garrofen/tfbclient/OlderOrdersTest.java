@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.garrofen.tfbclient.activity.AssessmentActivity;
@@ -249,11 +250,16 @@ public class OlderOrdersTest extends AppTestBase {
         row(goods, 0).findViewById(R.id.add).performClick();
         ((TextView) row(goods, 0).findViewById(R.id.number)).setText("5");
         assertTrue(text(too, R.id.tvCost), text(too, R.id.tvCost).contains("6.00"));
+        // 黄纸板's row reused for 旧书本: it shows no count, and + counts 旧书本 alone.
+        View reused = goods.getAdapter().getView(1, row(goods, 0), goods);
+        assertEquals("", text(reused, R.id.number));
+        reused.findViewById(R.id.add).performClick();
         locate(too, "上海市", null, 0, 0, 0);
         tap(too, R.id.tvSubmit);
         Intent next = shadowOf(too).getNextStartedActivity();
         assertEquals(BeginingOrdersActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, ((Map<?, ?>) next.getSerializableExtra("ordernumber")).get("101"));
+        assertEquals(1, ((Map<?, ?>) next.getSerializableExtra("ordernumber")).get("102"));
 
         ShoppingCarActivityThree three = start(ShoppingCarActivityThree.class,
                 cartIntent(ShoppingCarActivityThree.class));
@@ -510,6 +516,46 @@ public class OlderOrdersTest extends AppTestBase {
         waitForList(cart, R.id.itemListView, 3);
         ((LinearLayout) cart.findViewById(R.id.recycleleft)).getChildAt(4).performClick();
         waitFor("empty view", () -> shown(cart.findViewById(android.R.id.content)).contains("暂无数据"));
+
+        // The categories fail on each cart screen: the error view.
+        System.setProperty("tfb.api.url", DEAD_URL);
+        for (Class<? extends Activity> cls : Arrays.asList(ShoppingCarActivity.class,
+                ShoppingCarActivityToo.class, ShoppingCarActivityThree.class)) {
+            Activity noCategories = start(cls,
+                    new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("cwkj", "上海市"));
+            waitFor("error view", () -> shown(noCategories.findViewById(android.R.id.content)).contains("加载失败"));
+        }
+    }
+
+    /** J43 on each cart screen: two quick category taps, the sheet after a switch, a sheet row to 0, closing unlocated. */
+    @Test
+    public void cartSwitchesSheetEditsAndClosing() {
+        for (Class<? extends Activity> cls : Arrays.asList(ShoppingCarActivity.class,
+                ShoppingCarActivityToo.class, ShoppingCarActivityThree.class)) {
+            ActivityController<? extends Activity> c = launch(cls, cartIntent(cls));
+            Activity cart = c.get();
+            ListView goods = waitForList(cart, R.id.itemListView, 3);
+            row(goods, 0).findViewById(R.id.add).performClick();
+            row(goods, 1).findViewById(R.id.add).performClick();
+            LinearLayout left = cart.findViewById(R.id.recycleleft);
+            left.getChildAt(1).performClick();
+            left.getChildAt(0).performClick();
+            settle();
+            assertEquals(cls.getSimpleName(), 3, goods.getAdapter().getCount());
+
+            tap(cart, R.id.imgCart);
+            layout(cart);
+            ListView picked = cart.findViewById(R.id.selectlistview);
+            picked.getChildAt(1).findViewById(R.id.tvAdd).performClick();
+            assertEquals(cls.getSimpleName(), "2", text(row(goods, 1), R.id.number));
+            picked.getChildAt(0).findViewById(R.id.tvMinus).performClick();
+            layout(cart);
+            assertEquals(cls.getSimpleName(), "旧书本", text(picked.getChildAt(0), R.id.tvName));
+
+            AMapLocationClient client = (AMapLocationClient) field(cart, "locationClient");
+            c.pause().stop().destroy();
+            waitFor(cls.getSimpleName() + " client stopped", () -> !client.isStarted());
+        }
     }
 
     /** The city gate: a failed fix or a city outside Shanghai keeps ordering closed; no fix at all toasts. */

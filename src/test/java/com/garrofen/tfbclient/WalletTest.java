@@ -179,10 +179,15 @@ public class WalletTest extends AppTestBase {
     @Test
     public void surePayShowsTheOrderAndConfirmsTheCash() {
         signIn(PHONE, PASSWORD);
-        // From an order row: the "order_id" extra, the detail is fetched.
-        SurePayActivity fromList = start(SurePayActivity.class,
-                new Intent(app, SurePayActivity.class).putExtra("order_id", "201705090006"));
+        // From an order row: the "order_id" extra, the detail is fetched; confirming waits for it.
+        SurePayActivity fromList;
+        synchronized (server) {
+            fromList = start(SurePayActivity.class,
+                    new Intent(app, SurePayActivity.class).putExtra("order_id", "201705090006"));
+            assertFalse(fromList.findViewById(R.id.surepay).isEnabled());
+        }
         waitFor("buyer", () -> "张师傅回收站".equals(text(fromList, R.id.buyername)));
+        assertTrue(fromList.findViewById(R.id.surepay).isEnabled());
         assertEquals("¥ 26.00", text(fromList, R.id.paymoney));
         tap(fromList, R.id.refusepay);
         assertTrue(fromList.isFinishing());

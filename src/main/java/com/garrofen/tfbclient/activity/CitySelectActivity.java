@@ -135,9 +135,14 @@ public class CitySelectActivity extends Activity {
     }
 
     /**
-     * Each call creates a fresh client. The listener is set before getDefaultOption starts it.
+     * Each call stops and destroys the previous client and creates a fresh one. The listener is
+     * set before getDefaultOption starts it.
      */
     private void restartLocation() {
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         //初始化定位
         locationClient = new AMapLocationClient(this);
         //设置定位回调监听
@@ -157,6 +162,7 @@ public class CitySelectActivity extends Activity {
         locationOption.setOnceLocationLatest(false);//可选，设置是否等待wifi刷新，默认为false.如果设置为true,会自动变为单次定位，持续定位时不要使用
         locationOption.setSensorEnable(true);//可选，设置是否使用传感器。默认是false
 
+        locationClient.setLocationOption(locationOption);
         //启动定位
         locationClient.startLocation();
     }
@@ -164,8 +170,11 @@ public class CitySelectActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the reference is dropped here. Stopping and destroying the client happens in the
-        // listener on success.
+        // A locate still running or failed leaves the client running: it is stopped and destroyed.
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
         locationClient = null;
     }
 }

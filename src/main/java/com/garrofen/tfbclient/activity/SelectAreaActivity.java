@@ -170,10 +170,10 @@ public class SelectAreaActivity extends FragmentActivity implements PoiSearch.On
 
             @Override
             public void afterTextChanged(Editable s) {
-                tag = "editsrarch";
                 // Whitespace-only input counts as empty. It hides the keyword panel and starts no
                 // search.
                 if (mEtarea.getText().toString().trim().length() != 0) {
+                    tag = "editsrarch";
                     rledsearch.setVisibility(View.VISIBLE);
                     doSearchQuery(mEtarea.getText().toString().trim());
                 } else {
@@ -260,6 +260,7 @@ public class SelectAreaActivity extends FragmentActivity implements PoiSearch.On
         locationOption.setOnceLocation(true);//可选，设置是否单次定位
         locationOption.setOnceLocationLatest(false);//可选，设置是否等待wifi刷新
         locationOption.setSensorEnable(true);
+        locationClient.setLocationOption(locationOption);
         locationClient.startLocation(); //启动定位
     }
 
@@ -340,7 +341,8 @@ public class SelectAreaActivity extends FragmentActivity implements PoiSearch.On
             if (editlist.size() != 0) {
                 editlist.clear();
             }
-            ArrayList<PoiItem> pois = poiResult.getPois();
+            // A failed search (a code other than 1000, e.g. no network) brings no places.
+            ArrayList<PoiItem> pois = i == 1000 ? poiResult.getPois() : new ArrayList<PoiItem>();
             editlist.addAll(pois);
             // An empty keyword result shows the "no address" view instead of the list.
             if (editlist.size() == 0) {
@@ -351,6 +353,11 @@ public class SelectAreaActivity extends FragmentActivity implements PoiSearch.On
             searchlistview.setAdapter(new EditAdapter());
             tag = "";
         }else{
+            if (i != 1000) {
+                // A failed search brings no places: the error view shows.
+                mDefaultLoadingLayout.onError();
+                return;
+            }
             // Ends the loading state that was started before every nearby search.
             mDefaultLoadingLayout.onDone();
             if (list.size() != 0) {
@@ -435,10 +442,13 @@ public class SelectAreaActivity extends FragmentActivity implements PoiSearch.On
 
     @Override
     protected void onDestroy() {
-        // The map must be destroyed with the activity to release its resources.
+        // The map must be destroyed with the activity to release its resources, and so must the
+        // location client, which is still running when no fix succeeded.
         super.onDestroy();
         //销毁地图
         mMapView.onDestroy();
+        locationClient.stopLocation();
+        locationClient.onDestroy();
     }
 
     @Override

@@ -106,8 +106,8 @@ public class ShoppingCarActivity extends Activity {
 
     /**
      * All screen updates run here on the main thread. Codes: 1001 means the category list arrived,
-     * 501 means goods arrived, 502 means a goods request failed and 503 means a category has no
-     * goods.
+     * 501 means goods arrived, 502 (1003 for categories) means a request failed and 503 (1002 for
+     * categories) means there is no data.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -149,8 +149,8 @@ public class ShoppingCarActivity extends Activity {
                                     int position =(Integer)v.getTag();
                                     optionSetBg(position);//设置背景和绿色条状态
                                     mCid=mCategorylist.get(position).cid;//cid变化
-                                    // The old goods are cleared before the new request, because
-                                    // case 501 appends with addAll rather than replacing.
+                                    // The old goods are cleared before the new request; case 501
+                                    // replaces them with the answer for the current cid.
                                     mCategorygoods.clear();
                                     //重新获取新的数据
                                     new Thread(new Runnable() {
@@ -167,26 +167,30 @@ public class ShoppingCarActivity extends Activity {
                     break;
                 case 501:
                     mDefaultLoadingLayout.onDone();
+                    mCategorygoods.clear();
                     mCategorygoods.addAll(categorygoods.data);
                     mCategoryGoodsAdapter = new CategoryGoodsAdapter();
                     mItemListView.setAdapter(mCategoryGoodsAdapter);
                     // Fresh goods objects come back with their own counts. Counts already chosen
-                    // for a gid are copied back from hmnumber, so switching categories keeps the
-                    // selection.
+                    // for a gid are copied back from hmnumber and hm takes the shown object, so
+                    // switching categories keeps the selection.
                     if (hm.size()!=0){
                         //切换其他类别造成数据消失时，保留原数据.根据gid比对
                         for (int i=0;i<mCategorygoods.size();i++){
                             CategoryGoods.Data data = mCategorygoods.get(i);
                             if (hm.containsKey(data.getGid())){
                                 data.setNum(hmnumber.get(data.getGid()));
+                                hm.put(data.getGid(),data);
                             }
                         }
                     }
                     break;
                 case 502:
+                case 1003:
                     mDefaultLoadingLayout.onError();
                     break;
                 case 503:
+                case 1002:
                     mDefaultLoadingLayout.onEmpty();
                     break;
             }
@@ -409,7 +413,7 @@ public class ShoppingCarActivity extends Activity {
         RetrofitUtil.createHttpApiInstance().categoryGoods(json).enqueue(new Callback<CategoryGoods>() {
             @Override
             public void onResponse(Call<CategoryGoods> call, Response<CategoryGoods> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && cid.equals(mCid)) {
                     categorygoods = response.body();
                     if (categorygoods.result_code == HttpUrl.SUCCESS) {
                         mHandler.sendEmptyMessage(501);
@@ -584,6 +588,7 @@ public class ShoppingCarActivity extends Activity {
                   }
               }
               mCategoryGoodsAdapter.notifyDataSetChanged();
+              BottomAdapter.this.notifyDataSetChanged();
               allcount--;
               mTvCount.setText(""+allcount);
               // The cost display is cleared once the total count returns to 0.
@@ -742,6 +747,7 @@ public class ShoppingCarActivity extends Activity {
         locationOption.setOnceLocationLatest(false);//设置是否获取最近3s内精度最高的一次定位结果
         // 设置是否使用传感器
         locationOption.setSensorEnable(true);
+        locationClient.setLocationOption(locationOption);
         // The result arrives in mLocationListener.
         locationClient.startLocation();
     }
@@ -773,6 +779,16 @@ public class ShoppingCarActivity extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Without a good fix (an error, or the screen closed first) the client is still running.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+    }
 
 
 

@@ -179,9 +179,9 @@ public class ShoppingCarActivityThree extends Activity {
 
                             optionSetBg(position);
                             mCid = mCategorylist.get(position).cid;
-                            // Cleared before the new request so that message 501 replaces the
-                            // goods instead of appending to the old category's goods. The cart
-                            // maps are left alone, so selections survive a category switch.
+                            // The old category's goods leave the list before the new request;
+                            // message 501 replaces them. The cart maps are left alone, so
+                            // selections survive a category switch.
                             mCategorygoods.clear();
 
                             new Thread(new Runnable() {
@@ -213,8 +213,8 @@ public class ShoppingCarActivityThree extends Activity {
     }
 
     /**
-     * The loading layout starts in its loading state. It stays there until message 501, 502 or 503
-     * arrives.
+     * The loading layout starts in its loading state. It stays there until message 501, 502, 503,
+     * 1002 or 1003 arrives.
      */
     private void initView() {
         mDefaultLoadingLayout = SmartLoadingLayout.createDefaultLayout(this, mLlAll);
@@ -495,6 +495,7 @@ public class ShoppingCarActivityThree extends Activity {
                         }
                     }
                     mCategoryGoodsAdapter.notifyDataSetChanged();
+                    BottomAdapter.this.notifyDataSetChanged();
 
                     allcount--;
                     mTvCount.setText("" + allcount);
@@ -633,7 +634,7 @@ public class ShoppingCarActivityThree extends Activity {
 
     /**
      * cid selects which category's goods are returned. The result is stored in categorygoods and
-     * handled by message 501, 502 or 503.
+     * handled by message 501, 502 or 503, unless another category was picked meanwhile.
      */
     private void initRequestGoods(String cid) {
         Map<String, Object> map = new HashMap<>();
@@ -645,7 +646,7 @@ public class ShoppingCarActivityThree extends Activity {
             @Override
             public void onResponse(Call<CategoryGoods> call, Response<CategoryGoods> response) {
                 // As with categories, a response that is not successful posts no message.
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && cid.equals(mCid)) {
                     categorygoods = response.body();
                     if (categorygoods.result_code == HttpUrl.SUCCESS) {
                         mHandler.sendEmptyMessage(501);
@@ -665,8 +666,9 @@ public class ShoppingCarActivityThree extends Activity {
     }
 
     /**
-     * Message codes: 501 goods loaded, 502 goods error, 503 no goods, 1001 categories loaded. The
-     * network callbacks send only a code and leave the data in fields, which this handler reads.
+     * Message codes: 501 goods loaded, 502 goods error, 503 no goods, 1001 categories loaded, 1002
+     * no categories, 1003 categories error. The network callbacks send only a code and leave the
+     * data in fields, which this handler reads.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -674,24 +676,29 @@ public class ShoppingCarActivityThree extends Activity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 502:
+                case 1003:
                     mDefaultLoadingLayout.onError();
                     break;
                 case 503:
+                case 1002:
                     mDefaultLoadingLayout.onEmpty();
                     break;
                 case 501:
                     mDefaultLoadingLayout.onDone();
+                    mCategorygoods.clear();
                     mCategorygoods.addAll(categorygoods.data);
                     // A new adapter is created for each load, so the list is rebuilt from the top.
                     mCategoryGoodsAdapter = new CategoryGoodsAdapter();
                     mItemListView.setAdapter(mCategoryGoodsAdapter);
                     // Goods returned by the server come with their own counts. For any gid already
-                    // in the cart, the cart count is copied in so the row shows it.
+                    // in the cart, the cart count is copied in so the row shows it, and the cart
+                    // takes the shown object.
                     if (hm.size() != 0) {
                         for (int i = 0; i < mCategorygoods.size(); i++) {
                             CategoryGoods.Data data = mCategorygoods.get(i);
                             if (hm.containsKey(data.getGid())) {
                                 data.setNum(hmnumber.get(data.getGid()));
+                                hm.put(data.getGid(), data);
 
                             }
                         }
@@ -803,6 +810,7 @@ public class ShoppingCarActivityThree extends Activity {
         locationOption.setOnceLocation(true);
         locationOption.setOnceLocationLatest(false);
         locationOption.setSensorEnable(true);
+        locationClient.setLocationOption(locationOption);
         locationClient.startLocation();
     }
 
@@ -832,4 +840,14 @@ public class ShoppingCarActivityThree extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Without a good fix (an error, or the screen closed first) the client is still running.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+    }
 }

@@ -168,8 +168,7 @@ public class ShoppingCarActivityToo extends Activity {
                             int position = (int) v.getTag();
                             optionSetBg(position);//点击左边的时候改变背景颜色
                             mCid = mCategorylist.get(position).cid;
-                            // Must come before the request, because message 501 appends with
-                            // addAll; otherwise the old category's goods would stay in the list.
+                            // The old category's goods leave the list before the request.
                             mCategorygoods.clear();
                             new Thread(new Runnable() {
                                 @Override
@@ -212,8 +211,8 @@ public class ShoppingCarActivityToo extends Activity {
     /**
      * Created during construction on the main thread, so handleMessage runs on the UI thread. The
      * network callbacks only store the response body in a field and post a code here. Codes: 501
-     * goods loaded, 502 goods failed, 503 no goods, 1001 categories loaded. Any other code changes
-     * nothing.
+     * goods loaded, 502 goods failed, 503 no goods, 1001 categories loaded, 1002 no categories,
+     * 1003 categories failed. Any other code changes nothing.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -222,7 +221,8 @@ public class ShoppingCarActivityToo extends Activity {
             switch (msg.what) {
                 case 501://商品请求成功
                     mDefaultLoadingLayout.onDone();
-                    // Appends, so mCategorygoods must be cleared before each new goods request.
+                    // Replaces the goods with the answer for the current cid.
+                    mCategorygoods.clear();
                     mCategorygoods.addAll(categorygoods.data);
                     mCategoryGoodsAdapter = new CategoryGoodsAdapter();
                     mItemListView.setAdapter(mCategoryGoodsAdapter);
@@ -238,9 +238,11 @@ public class ShoppingCarActivityToo extends Activity {
                     }
                     break;
                 case 502: //商品请求失败
+                case 1003: //分类请求失败
                     mDefaultLoadingLayout.onError();
                     break;
                 case 503: //数据为空
+                case 1002: //分类数据为空
                     mDefaultLoadingLayout.onEmpty();
                     break;
 
@@ -327,6 +329,16 @@ public class ShoppingCarActivityToo extends Activity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Without a good fix (an error, or the screen closed first) the client is still running.
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
+    }
 
     //初始化分类列表
     private void initRequestCategory() {
@@ -461,7 +473,7 @@ public class ShoppingCarActivityToo extends Activity {
         RetrofitUtil.createHttpApiInstance().categoryGoods(json).enqueue(new Callback<CategoryGoods>() {
             @Override
             public void onResponse(Call<CategoryGoods> call, Response<CategoryGoods> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && cid.equals(mCid)) {
                     categorygoods = response.body();//获取数据
                     if (categorygoods.result_code == HttpUrl.SUCCESS) {
                         mHandler.sendEmptyMessage(501);//商品数据请求成功
@@ -544,6 +556,7 @@ public class ShoppingCarActivityToo extends Activity {
         locationOption.setOnceLocation(true);//设置是否单次定位
         locationOption.setOnceLocationLatest(false);//不取最近一段时间内精度最高的定位结果
         locationOption.setSensorEnable(true);//设置是否使用传感器
+        locationClient.setLocationOption(locationOption);
         // Starts locating as soon as onCreate calls initLocation.
         locationClient.startLocation();//开启定位
     }
@@ -558,6 +571,7 @@ public class ShoppingCarActivityToo extends Activity {
         private ImageView imghead;
         private TextView unit;
         private TextView renmingbi;
+        private TextWatcher watcher;
     }
 
     class CategoryGoodsAdapter extends BaseAdapter {
@@ -598,14 +612,19 @@ public class ShoppingCarActivityToo extends Activity {
             } else {
                 holder = (GoodsHolder) view.getTag();
             }
+            // The watcher of the row's earlier good goes, so it writes no count for that good.
+            holder.number.removeTextChangedListener(holder.watcher);
 
             holder.goods.setText(mCategorygoods.get(i).getName());
             // A gid that is selected shows its stored count. This is what restores counts after
-            // switching categories or resetting the adapter.
+            // switching categories or resetting the adapter. Any other good starts with no count.
             if (hmnumber.get(mCategorygoods.get(i).getGid()) != null) {
                 holder.number.setText(String.valueOf(hmnumber.get(mCategorygoods.get(i).getGid())));
                 holder.number.setVisibility(View.VISIBLE);
                 holder.subtract.setVisibility(View.VISIBLE);
+            } else {
+                holder.number.setText("");
+                holder.subtract.setVisibility(View.INVISIBLE);
             }
             //加载商品图片
             PictureLoading.GlideLoading(ShoppingCarActivityToo.this, mCategorygoods.get(i).img_link, holder.imghead);
@@ -618,6 +637,7 @@ public class ShoppingCarActivityToo extends Activity {
             } else {
                 holder.price.setText("" + mCategorygoods.get(i).getPrice());
                 holder.unit.setText("/" + mCategorygoods.get(i).getUnit());
+                holder.renmingbi.setVisibility(View.VISIBLE);
             }
 
             // An empty or "0" count becomes 1; otherwise it goes up by one, for example "2"
@@ -672,7 +692,7 @@ public class ShoppingCarActivityToo extends Activity {
 
             // An empty field only hides the minus button and leaves the maps untouched. "0"
             // removes the gid from the selection. Any other number is stored as the count.
-            holder.number.addTextChangedListener(new TextWatcher() {
+            holder.watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
 
@@ -700,7 +720,8 @@ public class ShoppingCarActivityToo extends Activity {
                 public void afterTextChanged(Editable editable) {
 
                 }
-            });
+            };
+            holder.number.addTextChangedListener(holder.watcher);
 
             return view;
         }
@@ -822,6 +843,7 @@ public class ShoppingCarActivityToo extends Activity {
                         }
                     }
                     mItemListView.setAdapter(mCategoryGoodsAdapter);
+                    BottomAdapter.this.notifyDataSetChanged();
                     showprice();
                 }
             });

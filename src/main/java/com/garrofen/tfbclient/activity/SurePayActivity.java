@@ -67,6 +67,7 @@ public class SurePayActivity extends Activity {
                     mBuyername.setText(mOrderdetai.data.buyer.username);
                     PictureLoading.GlideLadingCircle(SurePayActivity.this,mOrderdetai.data.buyer.avatar,mBuyeravatar);
                     mPaymoney.setText("¥ "+mOrderdetai.data.pay_amnt);
+                    mSurepay.setEnabled(true);
                     break;
                 case 502:
                     ToastUtil.showToast(SurePayActivity.this,"线下收款失败，请稍后再试");
@@ -86,6 +87,8 @@ public class SurePayActivity extends Activity {
         Bundle extras = intent.getExtras();
         if (extras.containsKey("order_id")){
             mOrder_id = intent.getStringExtra("order_id");
+            // Confirming needs the order detail: the button waits for it.
+            mSurepay.setEnabled(false);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
