@@ -17,7 +17,9 @@ import com.garrofen.tfbclient.activity.AddressSelectActivity;
 import com.garrofen.tfbclient.newyonghu.activity.GoodListActivity;
 import com.garrofen.tfbclient.newyonghu.activity.OrderDetailsActivity;
 import com.garrofen.tfbclient.newyonghu.activity.PlaceOrderActivity;
+import com.garrofen.tfbclient.newyonghu.fragment.ShangmenOrderBaseFragment;
 import com.garrofen.tfbclient.newyonghu.fragment.TypeOrderFragment;
+import com.garrofen.tfbclient.newyonghu.fragment.YunSongOrderBaseFragment;
 import com.google.gson.JsonObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
@@ -26,6 +28,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -34,9 +37,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import tfbstub.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +170,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(shown(bind(rv, null, 0).itemView).contains("黄纸板 | ¥1.20-1.40/公斤"));
         pager(rv).onRefresh();
         waitForRows(rv, 11);
+        failedPull(rv, 11);
         tap(goods, R.id.goxiadan);
         assertEquals(PlaceOrderActivity.class.getName(), nextStarted(goods));
     }
@@ -218,13 +225,15 @@ public class OrdersTest extends AppTestBase {
         List<Integer> announced = announced(all);
         pager(all).onLoadMore();
         waitFor("page 2 announced", () -> announced.contains(26));
+        failedPull(all, 7);
     }
 
     /** J32: the 运送 group lists delivery orders by status, each row with its own status; load more shows the next page. */
     @Test
     public void deliveryOrders() {
         loggedIn();
-        TypeOrderFragment tab = orderTab(start(HomeActivity.class));
+        ActivityController<HomeActivity> home = launch(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        TypeOrderFragment tab = orderTab(home.get());
         tab.showyunsongorder();
         assertEquals(1, rowsWhenLoaded(page(tab, R.id.ys_vp, 1)));
         assertEquals(1, rowsWhenLoaded(page(tab, R.id.ys_vp, 2)));
@@ -235,6 +244,17 @@ public class OrdersTest extends AppTestBase {
         assertTrue(shown(h.itemView).contains("已完成"));
         String row = shown(bind(all, h, 0).itemView);
         assertTrue(row, row.contains("进行中") && row.contains("单号：201705080005"));
+        tap(h.itemView.findViewById(R.id.chakanxiangqing));
+        assertEquals(OrderDetailsActivity.class.getName(), nextStarted(home.get()));
+        // 201705080005 not yet taken (status 0): so it reads in a holder that showed another status, in both lists.
+        server.table("orders").get(4).addProperty("status", "0");
+        pager(all).onRefresh();
+        waitForRows(all, 3);
+        assertTrue(shown(bind(all, bind(all, null, 2), 0).itemView).contains("未接单"));
+        XRecyclerView sm = page(tab, R.id.sm_vp, 0);
+        pager(sm).onRefresh();
+        waitForRows(sm, 7);
+        assertTrue(shown(bind(sm, bind(sm, null, 5), 2).itemView).contains("未接单"));
 
         olderOrders(1, "1", 23);
         pager(all).onRefresh();
@@ -242,6 +262,21 @@ public class OrdersTest extends AppTestBase {
         List<Integer> announced = announced(all);
         pager(all).onLoadMore();
         waitFor("page 2 announced", () -> announced.contains(26));
+        failedPull(all, 3);
+
+        // Leaving while replies are on their way (the refreshes emptied the lists): they fill no list,
+        // and no static keeps the screen.
+        synchronized (server) {
+            pager(all).onRefresh();
+            pager(sm).onRefresh();
+            settle();
+            home.pause().stop().destroy();
+        }
+        settle();
+        assertEquals(0, rows(all));
+        assertEquals(0, rows(sm));
+        assertNull(YunSongOrderBaseFragment.mContext);
+        assertNull(ShangmenOrderBaseFragment.mContext);
     }
 
     /** J33: 查看详情 on an order in progress shows it; the call button dials the driver. */
@@ -263,6 +298,9 @@ public class OrdersTest extends AppTestBase {
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:13700000701"), dial.getData());
+        tap(bind(ing, null, 1).itemView.findViewById(R.id.chakanxiangqing));
+        OrderDetailsActivity ys = follow(home, OrderDetailsActivity.class);
+        waitFor("delivery details", () -> text(ys, R.id.ordernumber).equals("201705080005"));
     }
 
     /** J34: 取消订单 on an order not yet taken; with a reason it is cancelled and the list shows it so. */
@@ -402,6 +440,11 @@ public class OrdersTest extends AppTestBase {
         assertEquals(0, rows(all));
         MessageActivity msg = start(MessageActivity.class);
         waitFor("error page", () -> withText(msg.getWindow().getDecorView(), "加载失败，请稍后再试") != null);
+        GoodListActivity goods = start(GoodListActivity.class);
+        waitFor("goods error page", () -> shown(goods).contains("加载失败，请稍后再试"));
+        OrderDetailsActivity details = start(OrderDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("order_id", "201705090006"));
+        waitFor("details error page", () -> shown(details).contains("加载错误 !"));
         CancelOrderActivity cancel = start(CancelOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CancelOrderActivity.class).putExtra("order_id", "201705100007"));
         tap(cancel, R.id.tv_cancels);
@@ -410,6 +453,18 @@ public class OrdersTest extends AppTestBase {
     }
 
     // ==================== small pieces ====================
+
+    /** A pull whose request fails ends: the next pull, with the server back as seeded, loads n rows. */
+    private void failedPull(XRecyclerView rv, int n) {
+        int port = server.getPort();
+        server.stop();
+        drag(rv, 10, 400);
+        waitForToast("数据解析错误，请稍后再试");
+        server = ApiServer.start(port);
+        loggedIn();
+        drag(rv, 10, 400);
+        waitForRows(rv, n);
+    }
 
     private int rowsWhenLoaded(XRecyclerView rv) {
         waitFor("rows", () -> rows(rv) > 0);

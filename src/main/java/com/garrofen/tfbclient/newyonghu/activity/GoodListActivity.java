@@ -154,10 +154,12 @@ public class GoodListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // onCompleted is not called after an error, so loading is hidden here too.
-                        // The rows stay as they were.
+                        // onCompleted is not called after an error, so loading is hidden here too,
+                        // and the error page and the end of a refresh are shown here.
                         showToastShort("数据解析错误，请稍后再试");
                         GoodListActivity.this.overLoading();
+                        mDefaultLoadingLayout.onError();
+                        mXrlv.refreshComplete();
                         System.out.println(e.toString());
                     }
                 });

@@ -295,6 +295,7 @@ public class OrderDetailsActivity extends BaseActivity {
             public void onError(Throwable e) {
                 BaseActivity.showToastShort("数据解析错误，请稍后再试");
                 overLoading();
+                mDefaultLoadingLayout.onError();
                 System.out.println(e.toString());
             }
 

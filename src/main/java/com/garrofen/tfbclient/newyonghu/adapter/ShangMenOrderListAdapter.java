@@ -231,8 +231,8 @@ public class ShangMenOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
 
             ((YSViewHolder) viewHolder).text_danhao.setText("单号：" + data.order_id);
             ((YSViewHolder) viewHolder).dingdantypetext.setText("运送");
-            // Only "3", "2" and "1" set the status text. Any other status keeps the previous text
-            // and color of a recycled holder.
+            // Only "3", "2", "1" and "0" set the status text. Any other status keeps the previous
+            // text and color of a recycled holder.
             switch (data.status) {
                 case "3":
                     ((YSViewHolder) viewHolder).text_status.setText("已完成");
@@ -246,6 +246,10 @@ public class ShangMenOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
                     ((YSViewHolder) viewHolder).text_status.setText("进行中");
                     ((YSViewHolder) viewHolder).text_status.setTextColor(Color.parseColor("#999999"));
                     break;
+                case "0":
+                    ((YSViewHolder) viewHolder).text_status.setText("未接单");
+                    ((YSViewHolder) viewHolder).text_status.setTextColor(Color.parseColor("#999999"));
+                    break;
             }
             System.out.println(data.goods.get(0).img_link + "img");
             // Reads only the first goods entry, so a delivery order needs at least one. An empty
@@ -255,6 +259,14 @@ public class ShangMenOrderListAdapter extends RecyclerView.Adapter<RecyclerView.
             ((YSViewHolder) viewHolder).text_money.setText(data.amnt + "元");
             ((YSViewHolder) viewHolder).text_yuyueshijian.setText(data.create_time);
             ((YSViewHolder) viewHolder).zhongliang.setText("净重：" + data.goods.get(0).num + data.goods.get(0).unit);
+            ((YSViewHolder) viewHolder).chakanxiangqing.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(mContext, OrderDetailsActivity.class);
+                    intent.putExtra("order_id", data.order_id);
+                    mContext.startActivity(intent);
+                }
+            });
         }
     }
 

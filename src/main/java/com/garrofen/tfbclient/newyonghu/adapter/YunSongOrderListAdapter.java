@@ -1,6 +1,7 @@
 package com.garrofen.tfbclient.newyonghu.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.garrofen.tfbclient.R;
 import com.garrofen.tfbclient.bean.RecoveryOrdersList;
+import com.garrofen.tfbclient.newyonghu.activity.OrderDetailsActivity;
 import com.garrofen.tfbclient.newyonghu.net.glide.PictureLoading;
 
 import java.util.List;
@@ -44,8 +46,8 @@ public class YunSongOrderListAdapter extends RecyclerView.Adapter<YunSongOrderLi
 	public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         final RecoveryOrdersList.DataBean data= listData.get(i);
 		viewHolder.text_danhao.setText("单号："+data.order_id);
-        // Only "3", "2" and "1" set the status. Other values keep the previous text and color of a
-        // recycled holder.
+        // Only "3", "2", "1" and "0" set the status. Other values keep the previous text and color
+        // of a recycled holder.
         switch (data.status){
 			case "3":
 				viewHolder.text_status.setText("已完成");
@@ -59,6 +61,10 @@ public class YunSongOrderListAdapter extends RecyclerView.Adapter<YunSongOrderLi
 				viewHolder.text_status.setText("进行中");
 				viewHolder.text_status.setTextColor(Color.parseColor("#999999"));
 				break;
+			case "0":
+				viewHolder.text_status.setText("未接单");
+				viewHolder.text_status.setTextColor(Color.parseColor("#999999"));
+				break;
 		}
 		// Needs at least one goods entry. An empty list throws IndexOutOfBoundsException.
 		PictureLoading.GlideLoading(mContext,"http://api.shop.example/"+ data.goods.get(0).img_link,viewHolder.tupian);
@@ -67,6 +73,14 @@ public class YunSongOrderListAdapter extends RecyclerView.Adapter<YunSongOrderLi
 		viewHolder.text_money.setText(data.amnt+"元");
 		viewHolder.text_yuyueshijian.setText(data.create_time);
 		viewHolder.zhongliang.setText("净重："+data.goods.get(0).num+data.goods.get(0).unit);
+		viewHolder.chakanxiangqing.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, OrderDetailsActivity.class);
+				intent.putExtra("order_id", data.order_id);
+				mContext.startActivity(intent);
+			}
+		});
 		//give itemView a click listener if you have
 		if (mOnItemClickListener != null) viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -45,7 +46,7 @@ public abstract class ShangmenOrderBaseFragment extends Fragment {
 
     /**
      * Static fields reset in every onViewCreated, so they hold the activity of the fragment
-     * created last; toasts and request tokens read them.
+     * created last, until its fragments are destroyed; toasts and request tokens read them.
      */
     public static Context mContext;
     public static LayoutInflater mInflater;
@@ -72,6 +73,10 @@ public abstract class ShangmenOrderBaseFragment extends Fragment {
      * screen.
      */
     private List<RecoveryOrdersList.DataBean> list = new ArrayList<>();
+    /**
+     * The request running last; it is cancelled when the fragment is destroyed.
+     */
+    private Subscription mSubscription;
 
     @Nullable
     @Override
@@ -223,6 +228,20 @@ public abstract class ShangmenOrderBaseFragment extends Fragment {
         startActivity(intent);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        // The statics and the toast let go of the activity that is destroyed.
+        if (mContext == getActivity()) {
+            mContext = null;
+            mInflater = null;
+        }
+        sToast = null;
+    }
+
     /**
      * 订单管理：未接单，进行中，全部订单
      *
@@ -239,7 +258,7 @@ public abstract class ShangmenOrderBaseFragment extends Fragment {
         map.put("device_code", HttpUrl.DEVICE_CODE);
         map.put("device_sess", HttpUrl.DEVICE_SESS);
         String json = GsonUtil.parseMapToJson(map);
-        RetrofitUtil.createRxjavaRetrofit().recoveryOrdersList(json)
+        mSubscription = RetrofitUtil.createRxjavaRetrofit().recoveryOrdersList(json)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
             @Override
@@ -257,9 +276,12 @@ public abstract class ShangmenOrderBaseFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only closes the dialog; tag and pageno keep their values.
+                        // Closes the dialog and stops the spinners; tag and pageno keep their
+                        // values.
                         showToastShort("数据解析错误，请稍后再试");
                         overLoading();
+                        mXrecycleview.refreshComplete();
+                        mXrecycleview.loadMoreComplete();
                         System.out.println(e.toString());
                     }
 

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -45,15 +46,15 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
 
     /**
      * These are static, so all subclasses share them. Each one holds the activity of whichever tab
-     * created its view last.
+     * created its view last, until that activity's tabs are destroyed.
      */
     public static Context mContext;
     public static LayoutInflater mInflater;
 
     private LoadDialog mDialog;   //进度条
     /**
-     * The toast is created once, with the context current at its first use, and then reused by
-     * every tab.
+     * The toast is created with the context current at its first use, and then reused by every
+     * tab until a tab is destroyed.
      */
     private static Toast sToast;  //复用的Toast
 
@@ -76,6 +77,10 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
      * the tag that was current when the request started.
      */
     private int tag;//0:首次加载,1:刷新,2:加载更多
+    /**
+     * The request running last; it is cancelled when the fragment is destroyed.
+     */
+    private Subscription mSubscription;
 
 
 
@@ -252,7 +257,7 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
         // The network call runs on io because the first subscribeOn wins for the source. The later
         // subscribeOn makes the subscription, and so doOnSubscribe, run on the main thread, which
         // lets the dialog be shown safely. Results arrive on the main thread.
-        RetrofitUtil.createRxjavaRetrofit().recoveryOrdersList(json)
+        mSubscription = RetrofitUtil.createRxjavaRetrofit().recoveryOrdersList(json)
                 .subscribeOn(Schedulers.io())    // 必须在异步进程获取网络
                 .doOnSubscribe(new Action0(){
                     @Override
@@ -272,8 +277,11 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         showToastShort("数据解析错误，请稍后再试");
-                        // The dialog is dismissed on error as well as on completion.
+                        // The dialog and the spinners are stopped on error as well as on
+                        // completion.
                         overLoading();
+                        mXrecycleview.refreshComplete();
+                        mXrecycleview.loadMoreComplete();
                         System.out.println(e.toString());
                     }
 
@@ -379,6 +387,20 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
 
 
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        // The statics and the toast let go of the activity that is destroyed.
+        if (mContext == getActivity()) {
+            mContext = null;
+            mInflater = null;
+        }
+        sToast = null;
+    }
 
     /**
      * The layout inflated in onCreateView must contain every view the subclass binds.
