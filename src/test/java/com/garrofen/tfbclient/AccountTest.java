@@ -32,7 +32,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -117,13 +116,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("320", text(point, R.id.point));
 
         // Leaving before the user info comes: the reply is dropped.
-        ActivityController<HomeActivity> left = launch(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        synchronized (server) {
-            tap(left.get(), R.id.me);
-            left.pause().stop().destroy();
-        }
-        settle();
+        leaveHomeBeforeReplies(R.id.me);
     }
 
     /** J09: basic info shows the user's data and opens the nickname (with the name) and district screens. */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.garrofen.tfbclient.activity.HomeActivity;
 import com.garrofen.tfbclient.utils.SPUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -326,5 +327,16 @@ public abstract class AppTestBase {
         });
         failing.start();
         System.setProperty("tfb.api.url", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+    }
+
+    /** Opens home, taps the tab and closes home while the server holds the tab's requests; then lets them answer. */
+    protected void leaveHomeBeforeReplies(int tab) {
+        ActivityController<HomeActivity> left = launch(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        synchronized (server) {
+            tap(left.get(), tab);
+            left.pause().stop().destroy();
+        }
+        settle();
     }
 }

@@ -23,7 +23,6 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import tfbstub.ApiServer;
@@ -83,13 +82,7 @@ public class PointsMallTest extends AppTestBase {
         waitFor("refreshed grid", () -> grid.getAdapter().getItemCount() == 6);
 
         // Leaving before the mall's replies come: they are dropped.
-        ActivityController<HomeActivity> left = launch(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        synchronized (server) {
-            tap(left.get(), R.id.shoppingmall);
-            left.pause().stop().destroy();
-        }
-        settle();
+        leaveHomeBeforeReplies(R.id.shoppingmall);
     }
 
     @Test
