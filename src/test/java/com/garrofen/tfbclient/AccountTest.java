@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J08–J15: the Me tab, basic info, nickname, district, phone, password, feedback, about us. */
+/** The Me tab, basic info, nickname, district, phone, password, feedback, about us. */
 public class AccountTest extends AppTestBase {
     private static final String CODE = "246810";
     private static final String NEW_PHONE = "13900000009";
@@ -90,9 +90,9 @@ public class AccountTest extends AppTestBase {
         return nextStarted(home);
     }
 
-    // ==================== one test per job ====================
+    // ==================== main paths ====================
 
-    /** J08: the Me tab shows the user, saves phone, balance and wallet total, and every row opens its screen. */
+    /** The Me tab shows the user, saves phone, balance and wallet total, and every row opens its screen. */
     @Test
     public void meTabShowsUserAndOpensEveryRow() {
         HomeActivity[] h = new HomeActivity[1];
@@ -119,7 +119,7 @@ public class AccountTest extends AppTestBase {
         leaveHomeBeforeReplies(R.id.me);
     }
 
-    /** J09: basic info shows the user's data and opens the nickname (with the name) and district screens. */
+    /** Basic info shows the user's data and opens the nickname (with the name) and district screens. */
     @Test
     public void basicInfoShowsUserAndOpensEditors() {
         BaseMesActivity bm = baseMes();
@@ -134,7 +134,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(LiveAddressActivity.class.getName(), nextStarted(bm));
     }
 
-    /** J10: a new nickname is saved on the server and shown back in basic info. */
+    /** A new nickname is saved on the server and shown back in basic info. */
     @Test
     public void nicknameSavedAndShownInBasicInfo() {
         BaseMesActivity bm = baseMes();
@@ -148,7 +148,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("废品王", userInfo().get("username").getAsString());
     }
 
-    /** J11: a picked district is shown in basic info and saved as resident. */
+    /** A picked district is shown in basic info and saved as resident. */
     @Test
     public void residentDistrictSavedAndShownInBasicInfo() {
         BaseMesActivity bm = baseMes();
@@ -162,7 +162,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("上海市 徐汇区", userInfo().get("resident").getAsString());
     }
 
-    /** J12: phone row, bind page, both checks (SMS to the old phone, password), then the new phone is bound and the flow closes. */
+    /** Phone row, bind page, both checks (SMS to the old phone, password), then the new phone is bound and the flow closes. */
     @Test
     public void phoneChangedThroughBothChecks() {
         loggedIn();
@@ -203,7 +203,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("+86139****0009", text(start(AccountSettingActivity.class), R.id.phonenum));
     }
 
-    /** J13: SMS check of the bound phone, new password, logged out to login, where the new password works. */
+    /** SMS check of the bound phone, new password, logged out to login, where the new password works. */
     @Test
     public void passwordChangedThenLoginTakesNewPassword() {
         loggedIn();
@@ -239,7 +239,7 @@ public class AccountTest extends AppTestBase {
         assertFalse(sp("token").isEmpty());
     }
 
-    /** J14: feedback is sent and the screen closes. */
+    /** Feedback is sent and the screen closes. */
     @Test
     public void feedbackSent() {
         loggedIn();
@@ -252,7 +252,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(s.isFinishing());
     }
 
-    /** J15: about us shows the app and its version; the version row toasts it. */
+    /** About us shows the app and its version; the version row toasts it. */
     @Test
     public void aboutUsAndVersionToast() {
         loggedIn();

@@ -57,12 +57,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J22-J27: the address book, adding, editing and picking addresses, the AMap area pick and the city. */
+/** The address book, adding, editing and picking addresses, the AMap area pick and the city. */
 public class AddressTest extends AppTestBase {
 
-    // ==================== jobs ====================
+    // ==================== main paths ====================
 
-    /** J22: the list, set a default, open edit and add, delete after the confirm; the list follows. */
+    /** The list, set a default, open edit and add, delete after the confirm; the list follows. */
     @Test
     public void addressBookListsSetsDefaultOpensAndDeletes() {
         loggedIn();
@@ -95,7 +95,7 @@ public class AddressTest extends AppTestBase {
         assertEquals("漕河泾开发区宜山路700号上海市徐汇区B座5楼", text(row(lv, 0), R.id.adr_all_adress));
     }
 
-    /** J23: name and phone from the contacts picker, the area from SelectAreaActivity, label and default, userAddressAdd. */
+    /** Name and phone from the contacts picker, the area from SelectAreaActivity, label and default, userAddressAdd. */
     @Test
     public void addAddressFromContactsAndMapPick() {
         loggedIn();
@@ -135,7 +135,7 @@ public class AddressTest extends AppTestBase {
         assertEquals("3号楼2单元", added.get("room").getAsString());
     }
 
-    /** J24: the editor opens filled from the list row, userAddressUpdate saves, the list shows the change on return. */
+    /** The editor opens filled from the list row, userAddressUpdate saves, the list shows the change on return. */
     @Test
     public void editAddressSavesAndTheListFollows() {
         loggedIn();
@@ -161,7 +161,7 @@ public class AddressTest extends AppTestBase {
         assertEquals(R.mipmap.home, image(row(lv, 0), R.id.label));
     }
 
-    /** J25: PlaceOrderActivity opens the picker; a delete there, then a row tap hands the address back over FactoryBus. */
+    /** PlaceOrderActivity opens the picker; a delete there, then a row tap hands the address back over FactoryBus. */
     @Test
     public void pickAddressForAnOrder() {
         loggedIn();
@@ -184,7 +184,7 @@ public class AddressTest extends AppTestBase {
         assertEquals("漕河泾开发区宜山路700号上海市徐汇区B座5楼", text(p, R.id.text_address));
     }
 
-    /** J26: the fix centres the map and lists nearby places; a move geocodes the district; tabs; keyword search; the pick. */
+    /** The fix centres the map and lists nearby places; a move geocodes the district; tabs; keyword search; the pick. */
     @Test
     public void pickAreaOnTheMap() {
         AddressAddActivity a = start(AddressAddActivity.class);
@@ -255,7 +255,7 @@ public class AddressTest extends AppTestBase {
         waitFor("client stopped", () -> !client.isStarted());
     }
 
-    /** J27: Home locates the city and offers a switch outside 上海市; CitySelect locates again and picks; the header follows. */
+    /** Home locates the city and offers a switch outside 上海市; CitySelect locates again and picks; the header follows. */
     @Test
     public void cityLocatedSwitchedAndShown() {
         loggedIn();

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J42-J49: the older cart and order screens, started with the extras their code reads. */
+/** The older cart and order screens, started with the extras their code reads. */
 public class OlderOrdersTest extends AppTestBase {
 
     private static final String DEAD_URL = "http://127.0.0.1:1/";
@@ -183,9 +183,9 @@ public class OlderOrdersTest extends AppTestBase {
         return nextStarted(page.getActivity());
     }
 
-    // ---------- one test per job ----------
+    // ---------- main paths ----------
 
-    /** J42: the category pictures load; a tap opens the cart on that category with the whole list. */
+    /** The category pictures load; a tap opens the cart on that category with the whole list. */
     @Test
     public void pickCategoryOpensCart() {
         PublishActivity a = start(PublishActivity.class);
@@ -198,7 +198,7 @@ public class OlderOrdersTest extends AppTestBase {
         assertEquals(5, ((List<?>) next.getSerializableExtra("categorylist")).size());
     }
 
-    /** J43: goods of a category, + and −, count and total, the sheet, clear, the city gate, on to the order. */
+    /** Goods of a category, + and −, count and total, the sheet, clear, the city gate, on to the order. */
     @Test
     public void cartCountsGoodsAndGoesOnInShanghai() {
         ShoppingCarActivity a = start(ShoppingCarActivity.class, cartIntent(ShoppingCarActivity.class));
@@ -242,7 +242,7 @@ public class OlderOrdersTest extends AppTestBase {
         assertEquals("请选择商品", lastToast());
     }
 
-    /** J43: ShoppingCarActivityToo takes a typed count; ShoppingCarActivityThree goes on to PlaceOrderActivity. */
+    /** ShoppingCarActivityToo takes a typed count; ShoppingCarActivityThree goes on to PlaceOrderActivity. */
     @Test
     public void cartVariantsTypedCountAndPlaceOrder() {
         ShoppingCarActivityToo too = start(ShoppingCarActivityToo.class, cartIntent(ShoppingCarActivityToo.class));
@@ -269,7 +269,7 @@ public class OlderOrdersTest extends AppTestBase {
         assertEquals(PlaceOrderActivity.class.getName(), nextStarted(three));
     }
 
-    /** J44: the cart's goods and total, the address from SelectAddressActivity, the order sent with its goods. */
+    /** The cart's goods and total, the address from SelectAddressActivity, the order sent with its goods. */
     @Test
     public void beginOrderWithAddressSendsTheCart() {
         loggedIn();
@@ -298,7 +298,7 @@ public class OlderOrdersTest extends AppTestBase {
         assertEquals("3.40", order.get("amnt").getAsString());
     }
 
-    /** J45: the three pages list the orders by status; the row buttons and a row tap open their screens. */
+    /** The three pages list the orders by status; the row buttons and a row tap open their screens. */
     @Test
     public void olderOrderListsAndTheirButtons() {
         loggedIn();
@@ -325,7 +325,7 @@ public class OlderOrdersTest extends AppTestBase {
     }
 
     /**
-     * J45: a row bound again shows only its own order's buttons; a page keeps the adapter it shows and tells it of
+     * A row bound again shows only its own order's buttons; a page keeps the adapter it shows and tells it of
      * rows gained or dropped; a failed or refused load ends the spinner or shows the error view; the tab made
      * again has three pages.
      */
@@ -416,7 +416,7 @@ public class OlderOrdersTest extends AppTestBase {
         assertEquals(3, ((android.support.v4.view.ViewPager) tab.getView().findViewById(R.id.vp)).getAdapter().getCount());
     }
 
-    /** J46: the older detail shows the order; a photo opens BigImageActivity with all the photos. */
+    /** The older detail shows the order; a photo opens BigImageActivity with all the photos. */
     @Test
     public void olderOrderDetailAndPhotos() {
         loggedIn();
@@ -441,7 +441,7 @@ public class OlderOrdersTest extends AppTestBase {
         assertNull(withText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "联系商家："));
     }
 
-    /** J47: stars, speed, attitude and a comment rate the completed order; the screen closes. */
+    /** Stars, speed, attitude and a comment rate the completed order; the screen closes. */
     @Test
     public void rateCompletedOrder() {
         loggedIn();
@@ -460,7 +460,7 @@ public class OlderOrdersTest extends AppTestBase {
         assertEquals("1", d.getAsJsonObject("data").get("comment_status").getAsString());
     }
 
-    /** J48: a cash order's message opens SurePayActivity with the detail; another order opens the detail. */
+    /** A cash order's message opens SurePayActivity with the detail; another order opens the detail. */
     @Test
     public void orderMessageOpensPayOrDetail() {
         loggedIn();
@@ -485,7 +485,7 @@ public class OlderOrdersTest extends AppTestBase {
         assertEquals("201705080005", detail.getStringExtra("orderid"));
     }
 
-    /** J49: the button speaks the text. */
+    /** The button speaks the text. */
     @Test
     public void speechButtonSpeaks() {
         ActivityController<TextActivity> c = launch(TextActivity.class, new Intent(RuntimeEnvironment.getApplication(), TextActivity.class));
@@ -527,7 +527,7 @@ public class OlderOrdersTest extends AppTestBase {
         }
     }
 
-    /** J43 on each cart screen: two quick category taps, the sheet after a switch, a sheet row to 0, closing unlocated. */
+    /** On each cart screen: two quick category taps, the sheet after a switch, a sheet row to 0, closing unlocated. */
     @Test
     public void cartSwitchesSheetEditsAndClosing() {
         for (Class<? extends Activity> cls : Arrays.asList(ShoppingCarActivity.class,
@@ -594,7 +594,7 @@ public class OlderOrdersTest extends AppTestBase {
 
     /**
      * IngFragment: when a refresh's status-1 request fails after its status-0 one answered, only the
-     * status-0 order shows (mend: the last load's status-1 orders were appended again). Both failing shows
+     * status-0 order shows (the last load's status-1 orders are not appended again). Both failing shows
      * the error view.
      */
     @Test
@@ -622,7 +622,7 @@ public class OlderOrdersTest extends AppTestBase {
         waitFor("error view", () -> shown(ing.getView()).contains("加载失败"));
     }
 
-    /** OkFragment: after a load-more, coming back reloads page 1 and the page counter starts again (mend). */
+    /** OkFragment: after a load-more, coming back reloads page 1 and the page counter starts again. */
     @Test
     public void okPageResumeResetsPageCounter() {
         loggedIn();

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J28–J35: the home page, goods prices, booking a pick-up, the order lists, details, cancel, messages. */
+/** The home page, goods prices, booking a pick-up, the order lists, details, cancel, messages. */
 public class OrdersTest extends AppTestBase {
 
     // ==================== helpers ====================
@@ -117,9 +117,9 @@ public class OrdersTest extends AppTestBase {
         }
     }
 
-    // ==================== J28–J35 ====================
+    // ==================== main paths ====================
 
-    /** J28: the H5 page loads with its progress bar; links open the goods list; a dead page gives test.html; back twice leaves. */
+    /** The H5 page loads with its progress bar; links open the goods list; a dead page gives test.html; back twice leaves. */
     @Test
     public void homePage() {
         loggedIn();
@@ -158,7 +158,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(home.isFinishing());
     }
 
-    /** J29: the publish icon opens the goods prices grid; refresh reloads it; 去下单 opens the booking. */
+    /** The publish icon opens the goods prices grid; refresh reloads it; 去下单 opens the booking. */
     @Test
     public void goodsPrices() {
         loggedIn();
@@ -175,7 +175,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(PlaceOrderActivity.class.getName(), nextStarted(goods));
     }
 
-    /** J30: time from TimeSelector, address from AddressSelectActivity, a remark; the new order shows in the lists. */
+    /** Time from TimeSelector, address from AddressSelectActivity, a remark; the new order shows in the lists. */
     @Test
     public void bookPickUp() {
         loggedIn();
@@ -209,7 +209,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(first, first.contains("预约时间: " + time));
     }
 
-    /** J31: the 上门 tabs list by status; refresh; load more shows the next page. */
+    /** The 上门 tabs list by status; refresh; load more shows the next page. */
     @Test
     public void pickUpOrders() {
         loggedIn();
@@ -228,7 +228,7 @@ public class OrdersTest extends AppTestBase {
         failedPull(all, 7);
     }
 
-    /** J32: the 运送 group lists delivery orders by status, each row with its own status; load more shows the next page. */
+    /** The 运送 group lists delivery orders by status, each row with its own status; load more shows the next page. */
     @Test
     public void deliveryOrders() {
         loggedIn();
@@ -279,7 +279,7 @@ public class OrdersTest extends AppTestBase {
         assertNull(ShangmenOrderBaseFragment.mContext);
     }
 
-    /** J33: 查看详情 on an order in progress shows it; the call button dials the driver. */
+    /** 查看详情 on an order in progress shows it; the call button dials the driver. */
     @Test
     public void orderDetails() {
         loggedIn();
@@ -303,7 +303,7 @@ public class OrdersTest extends AppTestBase {
         waitFor("delivery details", () -> text(ys, R.id.ordernumber).equals("201705080005"));
     }
 
-    /** J34: 取消订单 on an order not yet taken; with a reason it is cancelled and the list shows it so. */
+    /** 取消订单 on an order not yet taken; with a reason it is cancelled and the list shows it so. */
     @Test
     public void cancelOrder() {
         loggedIn();
@@ -324,7 +324,7 @@ public class OrdersTest extends AppTestBase {
         assertTrue(shown(bind(all, null, 0).itemView).contains("订单已取消"));
     }
 
-    /** J35: messages in pages, refresh, load more to the end; clear all after a confirm empties the list. */
+    /** Messages in pages, refresh, load more to the end; clear all after a confirm empties the list. */
     @Test
     public void messages() {
         loggedIn();

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9, jobs J36-J41: the mall tab, my points, level, share, coupons and the lottery rules page. */
+/** The mall tab, my points, level, share, coupons and the lottery rules page. */
 public class PointsMallTest extends AppTestBase {
 
     /** How many goods the mall tab's grid holds (-1 before the tab or its adapter exists). */

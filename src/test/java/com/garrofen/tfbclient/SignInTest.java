@@ -36,12 +36,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01-J07: launch and session check, SMS-code, password and WeChat login, agreement, version update, log out. */
+/** Launch and session check, SMS-code, password and WeChat login, agreement, version update, log out. */
 public class SignInTest extends AppTestBase {
 
-    // ==================== the jobs ====================
+    // ==================== main paths ====================
 
-    /** J01: with a valid session the launcher keeps it; the four tabs switch fragment and title. */
+    /** With a valid session the launcher keeps it; the four tabs switch fragment and title. */
     @Test
     public void launchKeepsSessionAndSwitchesTabs() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
@@ -74,7 +74,7 @@ public class SignInTest extends AppTestBase {
         assertFalse(sp("token").isEmpty());
     }
 
-    /** J02: get a code for the phone (countdown runs), type it, log in: session saved, home opens. */
+    /** Get a code for the phone (countdown runs), type it, log in: session saved, home opens. */
     @Test
     public void smsCodeLogin() {
         LoginActivity login = start(LoginActivity.class);
@@ -97,7 +97,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(1, SPUtil.getInt(RuntimeEnvironment.getApplication(), "user_id"));
     }
 
-    /** J03: password login on the right segment. */
+    /** Password login on the right segment. */
     @Test
     public void passwordLogin() {
         LoginActivity login = start(LoginActivity.class);
@@ -112,7 +112,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(1, SPUtil.getInt(RuntimeEnvironment.getApplication(), "user_id"));
     }
 
-    /** J04: the weixin button asks WeChat; its reply logs in, opens home and closes the login screen. */
+    /** The weixin button asks WeChat; its reply logs in, opens home and closes the login screen. */
     @Test
     public void weChatLogin() {
         LoginActivity login = start(LoginActivity.class);
@@ -128,7 +128,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("oTFB_wx_0001", sp("wxopen_id"));
     }
 
-    /** J05: the agreement link opens the agreement page. */
+    /** The agreement link opens the agreement page. */
     @Test
     public void agreementOpens() {
         LoginActivity login = start(LoginActivity.class);
@@ -138,7 +138,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("用户协议", text(xieyi, R.id.header_title));
     }
 
-    /** J06: the server's 2.3.1 is offered (optional); 确定 downloads it with progress and opens the installer. */
+    /** The server's 2.3.1 is offered (optional); 确定 downloads it with progress and opens the installer. */
     @Test
     public void optionalUpdateDownloadsAndInstalls() {
         loggedIn();
@@ -164,7 +164,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(pd.getMax(), apk.length());
     }
 
-    /** J07: log out from the account settings: session cleared, login opens, home closes. */
+    /** Log out from the account settings: session cleared, login opens, home closes. */
     @Test
     public void logOut() {
         loggedIn();
@@ -187,7 +187,7 @@ public class SignInTest extends AppTestBase {
         assertEquals(receivers, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(exit).size());
     }
 
-    // ==================== the error paths they rest on ====================
+    // ==================== error paths ====================
 
     /** An unknown token (104) logs out to the login screen; a failed request keeps the session. */
     @Test

@@ -37,12 +37,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16–J21: wallet, withdraw, top up, statement, bank cards, confirming a cash payment. */
+/** Wallet, withdraw, top up, statement, bank cards, confirming a cash payment. */
 public class WalletTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    // ---------- jobs ----------
+    // ---------- main paths ----------
 
     @Test
     public void walletShowsBalanceAndCardsAndOpensItsScreens() {
