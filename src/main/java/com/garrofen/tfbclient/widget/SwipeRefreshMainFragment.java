@@ -31,16 +31,16 @@ public class SwipeRefreshMainFragment extends SwipeRefreshLayout {
 	 * refresh gesture cannot start. With no group set, touches are handled normally.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent event) {
 		if (mViewGroup != null) {
 
             if (mViewGroup.getScrollY() > 1) {
             	return false;
             }else {
-            	return super.onTouchEvent(arg0);
+            	return super.onTouchEvent(event);
             }
         } else {
-            return super.onTouchEvent(arg0);
+            return super.onTouchEvent(event);
         }
 	}
 

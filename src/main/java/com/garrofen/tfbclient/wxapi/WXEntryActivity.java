@@ -80,21 +80,21 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	}
 
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 
 	}
 
 	@Override
-	public void onResp(BaseResp arg0) {
+	public void onResp(BaseResp resp) {
 
 		// Only auth responses carry a code. Any other response just closes the activity.
-		if(arg0 instanceof SendAuth.Resp){
-			SendAuth.Resp newResp = (SendAuth.Resp)arg0;
+		if(resp instanceof SendAuth.Resp){
+			SendAuth.Resp newResp = (SendAuth.Resp)resp;
 			
 			 mCode = newResp.code;
 			initRequestWeixinLogin();
 		}
-		switch (arg0.errCode) {
+		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_OK:
 			break;
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
@@ -107,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 		}
 
-		switch (arg0.getType()) {
+		switch (resp.getType()) {
 		case BaseResp.ErrCode.ERR_OK:
 			break;
 		default:
