@@ -9,9 +9,8 @@ import android.widget.TextView;
 import com.garrofen.tfbclient.R;
 
 /**
- * User agreement page, opened from the agreement link on the login screen. The code has no URL
- * for the agreement, so the text is shown from the layout (a placeholder until the real text is
- * supplied).
+ * User agreement page, opened from the agreement link on the login screen. The agreement text
+ * comes from the layout.
  */
 public class XieYiActivity extends Activity {
 
