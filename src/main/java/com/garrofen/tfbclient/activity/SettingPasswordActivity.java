@@ -106,10 +106,7 @@ public class SettingPasswordActivity extends Activity{
                             StartActivityUtil.start(SettingPasswordActivity.this, LoginActivity.class);
                             //=======================================注销发送广播给HomeActivity，让Home销毁=========
                             Intent intent=new Intent();
-                            // setAction replaces any earlier action, so the intent carries exactly
-                            // this one action. Receivers must register for this exact string.
-                            intent.setAction("com.example.exitsystem.homeactivityexit");
-                            intent.setAction("com.example.exitsystem.homeactivityexit");
+                            // Receivers must register for this exact action string.
                             intent.setAction("com.example.exitsystem.homeactivityexit");
                             sendBroadcast(intent);
                             cleanUserdata();
