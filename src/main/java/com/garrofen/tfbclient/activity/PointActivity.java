@@ -132,8 +132,8 @@ public class PointActivity  extends Activity {
         map.put("device_sess",HttpUrl.DEVICE_SESS);
         map.put("page_no",1);
         // The map is sent as one JSON string argument, not as separate fields.
-        String userAddresslist = GsonUtil.parseMapToJson(map);
-        Call<UserPointsList> call = RetrofitUtil.createHttpApiInstance().userPointsList(userAddresslist);
+        String json = GsonUtil.parseMapToJson(map);
+        Call<UserPointsList> call = RetrofitUtil.createHttpApiInstance().userPointsList(json);
         call.enqueue(new Callback<UserPointsList>() {
             @Override
             public void onResponse(Call<UserPointsList> call, Response<UserPointsList> response) {
@@ -171,8 +171,8 @@ public class PointActivity  extends Activity {
         switch (view.getId()) {
             case R.id.cash:
                 Bus mbus = PointToShoppingMallBus.getBus();
-                PointToShoppingmall pointToShoppingMallBus = new PointToShoppingmall();
-                mbus.post(pointToShoppingMallBus);
+                PointToShoppingmall pointToShoppingmall = new PointToShoppingmall();
+                mbus.post(pointToShoppingmall);
                 finish();
                 break;
             case R.id.back:
