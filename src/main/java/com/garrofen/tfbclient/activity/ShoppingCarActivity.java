@@ -529,11 +529,11 @@ public class ShoppingCarActivity extends Activity {
                                              public void onClick(View v) {
                                                  // mGidList and gidList are the same list, and
                                                  // mDataHashMap and hm are the same map.
-                                                 String cid = mGidList.get(position);
-                                                 int num = hmnumber.get(cid);
-                                                 CategoryGoods.Data data =hm.get(cid);
+                                                 String gid = mGidList.get(position);
+                                                 int num = hmnumber.get(gid);
+                                                 CategoryGoods.Data data =hm.get(gid);
                                                  data.setNum(++num);//点击为+ ，商品数量➕1
-                                                 hmnumber.put(cid,num);
+                                                 hmnumber.put(gid,num);
                                                  holder1.number.setText(""+num);
                                                  // The goods list shares the same Data objects, so it
                                                  // is refreshed to show the new count.
@@ -552,7 +552,7 @@ public class ShoppingCarActivity extends Activity {
                                                  // running total. For example, 2.5 added twice gives
                                                  // 5.0, shown in the default locale's currency
                                                  // format.
-                                                 float mPrice = hm.get(cid).getPrice();
+                                                 float mPrice = hm.get(gid).getPrice();
                                                  ordermoney += mPrice;//开销总和
                                                  mTvCost.setText(""+nf.format(ordermoney));
                                              }
@@ -560,31 +560,31 @@ public class ShoppingCarActivity extends Activity {
       holder1.subtract.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-              String cid = mGidList.get(position);
-              float mPrice = hm.get(cid).getPrice();
+              String gid = mGidList.get(position);
+              float mPrice = hm.get(gid).getPrice();
               ordermoney -= mPrice;
               mTvCost.setText(""+nf.format(ordermoney));
-              int num = hmnumber.get(cid);
-              CategoryGoods.Data data =hm.get(cid);
+              int num = hmnumber.get(gid);
+              CategoryGoods.Data data =hm.get(gid);
               data.setNum(--num);//点击为- ，商品数量➖1
-              hmnumber.put(cid,num);
+              hmnumber.put(gid,num);
               holder1.number.setText(""+num);
               // When the last remaining item drops to 0, the sheet closes and its cached view is
               // discarded so it is rebuilt on the next open.
               if (mDataHashMap.size()==1){
                   if (num==0){
                       mBottomSheetLayout.dismissSheet();
-                      mGidList.remove(cid);
-                      hm.remove(cid);
-                      hmnumber.remove(cid);
+                      mGidList.remove(gid);
+                      hm.remove(gid);
+                      hmnumber.remove(gid);
                       bottomSheet=null;
                   }
               }else{
                   // If other items remain, only this gid is removed once its count is 0.
-                  if (hm.get(cid).getNum()==0){
-                      mGidList.remove(cid);
-                      hm.remove(cid);
-                      hmnumber.remove(cid);
+                  if (hm.get(gid).getNum()==0){
+                      mGidList.remove(gid);
+                      hm.remove(gid);
+                      hmnumber.remove(gid);
                   }
               }
               mCategoryGoodsAdapter.notifyDataSetChanged();
