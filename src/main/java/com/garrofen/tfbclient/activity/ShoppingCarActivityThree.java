@@ -429,7 +429,6 @@ public class ShoppingCarActivityThree extends Activity {
             // hmnumber holds the count per gid. String.valueOf prints "null" for a gid that has no
             // entry.
             holder.number.setText("" + String.valueOf(mHmNumber.get(gid)));
-            final BottomHolder boundHolder = holder;
             holder.add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -440,16 +439,16 @@ public class ShoppingCarActivityThree extends Activity {
                     CategoryGoods.Data data = hm.get(gid);
                     data.setNum(++num);
                     hmnumber.put(gid, num);
-                    boundHolder.number.setText("" + num);
+                    holder.number.setText("" + num);
                     // The goods list row shows the same Data object, so it must be redrawn as
                     // well.
                     mCategoryGoodsAdapter.notifyDataSetChanged();
-                    if (boundHolder.number.getText().equals("0")) {
-                        boundHolder.subtract.setVisibility(View.GONE);
-                        boundHolder.number.setVisibility(View.GONE);
+                    if (holder.number.getText().equals("0")) {
+                        holder.subtract.setVisibility(View.GONE);
+                        holder.number.setVisibility(View.GONE);
                     } else {
-                        boundHolder.subtract.setVisibility(View.VISIBLE);
-                        boundHolder.number.setVisibility(View.VISIBLE);
+                        holder.subtract.setVisibility(View.VISIBLE);
+                        holder.number.setVisibility(View.VISIBLE);
                     }
                     allcount++;
                     mTvCount.setVisibility(View.VISIBLE);
@@ -473,7 +472,7 @@ public class ShoppingCarActivityThree extends Activity {
                     CategoryGoods.Data data = hm.get(gid);
                     data.setNum(--number);
                     hmnumber.put(gid, number);
-                    boundHolder.number.setText("" + number);
+                    holder.number.setText("" + number);
 
                     // When the last distinct item reaches 0, the sheet is also dismissed and its
                     // cached view dropped. With other items left the sheet stays open and only
@@ -574,7 +573,6 @@ public class ShoppingCarActivityThree extends Activity {
             PictureLoading.GlideLoading(ShoppingCarActivityThree.this, mCategorygoods.get(i).img_link, holder.imghead);
             holder.price.setText("" + mCategorygoods.get(i).getPrice());
             holder.unit.setText("/" + mCategorygoods.get(i).getUnit());
-            final GoodsHolder boundHolder = holder;
             // Listeners are set again on every bind so they capture the current index i, not the
             // index of the row's earlier use.
             holder.add.setOnClickListener(new View.OnClickListener() {
@@ -582,15 +580,15 @@ public class ShoppingCarActivityThree extends Activity {
                 public void onClick(View view) {
                     int num = mCategorygoods.get(i).getNum();
                     mCategorygoods.get(i).setNum(++num);
-                    boundHolder.number.setText("" + num);
+                    holder.number.setText("" + num);
                     // The count is incremented before add() because add() copies it into hmnumber.
                     add(mCategorygoods.get(i).getGid(), mCategorygoods.get(i));
-                    if (boundHolder.number.getText().equals("0")) {
-                        boundHolder.subtract.setVisibility(View.INVISIBLE);
-                        boundHolder.number.setVisibility(View.INVISIBLE);
+                    if (holder.number.getText().equals("0")) {
+                        holder.subtract.setVisibility(View.INVISIBLE);
+                        holder.number.setVisibility(View.INVISIBLE);
                     } else {
-                        boundHolder.subtract.setVisibility(View.VISIBLE);
-                        boundHolder.number.setVisibility(View.VISIBLE);
+                        holder.subtract.setVisibility(View.VISIBLE);
+                        holder.number.setVisibility(View.VISIBLE);
                     }
                     allcount++;
                     mTvCount.setVisibility(View.VISIBLE);
@@ -606,15 +604,15 @@ public class ShoppingCarActivityThree extends Activity {
                 public void onClick(View view) {
                     int number = mCategorygoods.get(i).getNum();
                     mCategorygoods.get(i).setNum(--number);
-                    boundHolder.number.setText("" + mCategorygoods.get(i).getNum());
+                    holder.number.setText("" + mCategorygoods.get(i).getNum());
                     // subtract() removes the item from the cart when this decrement reaches 0.
                     subtract(mCategorygoods.get(i).getGid(), mCategorygoods.get(i));
-                    if (boundHolder.number.getText().equals("0")) {
-                        boundHolder.subtract.setVisibility(View.INVISIBLE);
-                        boundHolder.number.setVisibility(View.INVISIBLE);
+                    if (holder.number.getText().equals("0")) {
+                        holder.subtract.setVisibility(View.INVISIBLE);
+                        holder.number.setVisibility(View.INVISIBLE);
                     } else {
-                        boundHolder.subtract.setVisibility(View.VISIBLE);
-                        boundHolder.number.setVisibility(View.VISIBLE);
+                        holder.subtract.setVisibility(View.VISIBLE);
+                        holder.number.setVisibility(View.VISIBLE);
                     }
                     allcount--;
                     mTvCount.setText("" + allcount);
