@@ -21,7 +21,7 @@ public class ShoppingCarActivityThree$$ViewBinder<T extends ShoppingCarActivityT
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
         target.mBack = (ImageView) finder.castView(view, R.id.back, "field 'mBack'");
         // The debouncing listener drops a click that follows another too quickly. Rapid double
         // taps on back, cart or submit therefore reach onClick once.
@@ -31,15 +31,15 @@ public class ShoppingCarActivityThree$$ViewBinder<T extends ShoppingCarActivityT
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.header_title, "field 'mHeaderTitle'");
+        view = finder.findRequiredView(source, R.id.header_title, "field 'mHeaderTitle'");
         target.mHeaderTitle = (TextView) finder.castView(view, R.id.header_title, "field 'mHeaderTitle'");
-        view = (View) finder.findRequiredView(source, R.id.itemListView, "field 'mItemListView'");
+        view = finder.findRequiredView(source, R.id.itemListView, "field 'mItemListView'");
         target.mItemListView = (ListView) finder.castView(view, R.id.itemListView, "field 'mItemListView'");
-        view = (View) finder.findRequiredView(source, R.id.ll_all, "field 'mLlAll'");
+        view = finder.findRequiredView(source, R.id.ll_all, "field 'mLlAll'");
         target.mLlAll = (LinearLayout) finder.castView(view, R.id.ll_all, "field 'mLlAll'");
-        view = (View) finder.findRequiredView(source, R.id.bottomSheetLayout, "field 'mBottomSheetLayout'");
+        view = finder.findRequiredView(source, R.id.bottomSheetLayout, "field 'mBottomSheetLayout'");
         target.mBottomSheetLayout = (BottomSheetLayout) finder.castView(view, R.id.bottomSheetLayout, "field 'mBottomSheetLayout'");
-        view = (View) finder.findRequiredView(source, R.id.imgCart, "field 'mImgCart' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.imgCart, "field 'mImgCart' and method 'onClick'");
         target.mImgCart = (ImageView) finder.castView(view, R.id.imgCart, "field 'mImgCart'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,11 +47,11 @@ public class ShoppingCarActivityThree$$ViewBinder<T extends ShoppingCarActivityT
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvCount, "field 'mTvCount'");
+        view = finder.findRequiredView(source, R.id.tvCount, "field 'mTvCount'");
         target.mTvCount = (TextView) finder.castView(view, R.id.tvCount, "field 'mTvCount'");
-        view = (View) finder.findRequiredView(source, R.id.tvCost, "field 'mTvCost'");
+        view = finder.findRequiredView(source, R.id.tvCost, "field 'mTvCost'");
         target.mTvCost = (TextView) finder.castView(view, R.id.tvCost, "field 'mTvCost'");
-        view = (View) finder.findRequiredView(source, R.id.tvSubmit, "field 'mTvSubmit' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tvSubmit, "field 'mTvSubmit' and method 'onClick'");
         target.mTvSubmit = (TextView) finder.castView(view, R.id.tvSubmit, "field 'mTvSubmit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class ShoppingCarActivityThree$$ViewBinder<T extends ShoppingCarActivityT
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.recycleleft, "field 'mRecycleleft'");
+        view = finder.findRequiredView(source, R.id.recycleleft, "field 'mRecycleleft'");
         target.mRecycleleft = (LinearLayout) finder.castView(view, R.id.recycleleft, "field 'mRecycleleft'");
     }
 

@@ -13,7 +13,7 @@ public class ShoppingCarActivityToo$$ViewBinder<T extends ShoppingCarActivityToo
         View view;
         // findRequiredView throws if the id is absent. The description string names the field in
         // that error.
-        view = (View) finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
         target.mBack = finder.castView(view, R.id.back, "field 'mBack'");
         // Back, cart and submit share one onClick that switches on the view id.
         // DebouncingOnClickListener drops rapid repeat taps.
@@ -23,15 +23,15 @@ public class ShoppingCarActivityToo$$ViewBinder<T extends ShoppingCarActivityToo
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.header_title, "field 'mHeaderTitle'");
+        view = finder.findRequiredView(source, R.id.header_title, "field 'mHeaderTitle'");
         target.mHeaderTitle = finder.castView(view, R.id.header_title, "field 'mHeaderTitle'");
-        view = (View) finder.findRequiredView(source, R.id.itemListView, "field 'mItemListView'");
+        view = finder.findRequiredView(source, R.id.itemListView, "field 'mItemListView'");
         target.mItemListView = finder.castView(view, R.id.itemListView, "field 'mItemListView'");
-        view = (View) finder.findRequiredView(source, R.id.ll_all, "field 'mLlAll'");
+        view = finder.findRequiredView(source, R.id.ll_all, "field 'mLlAll'");
         target.mLlAll = finder.castView(view, R.id.ll_all, "field 'mLlAll'");
-        view = (View) finder.findRequiredView(source, R.id.bottomSheetLayout, "field 'mBottomSheetLayout'");
+        view = finder.findRequiredView(source, R.id.bottomSheetLayout, "field 'mBottomSheetLayout'");
         target.mBottomSheetLayout = finder.castView(view, R.id.bottomSheetLayout, "field 'mBottomSheetLayout'");
-        view = (View) finder.findRequiredView(source, R.id.imgCart, "field 'mImgCart' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.imgCart, "field 'mImgCart' and method 'onClick'");
         target.mImgCart = finder.castView(view, R.id.imgCart, "field 'mImgCart'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,11 +39,11 @@ public class ShoppingCarActivityToo$$ViewBinder<T extends ShoppingCarActivityToo
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvCount, "field 'mTvCount'");
+        view = finder.findRequiredView(source, R.id.tvCount, "field 'mTvCount'");
         target.mTvCount = finder.castView(view, R.id.tvCount, "field 'mTvCount'");
-        view = (View) finder.findRequiredView(source, R.id.tvCost, "field 'mTvCost'");
+        view = finder.findRequiredView(source, R.id.tvCost, "field 'mTvCost'");
         target.mTvCost = finder.castView(view, R.id.tvCost, "field 'mTvCost'");
-        view = (View) finder.findRequiredView(source, R.id.tvSubmit, "field 'mTvSubmit' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tvSubmit, "field 'mTvSubmit' and method 'onClick'");
         target.mTvSubmit = finder.castView(view, R.id.tvSubmit, "field 'mTvSubmit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class ShoppingCarActivityToo$$ViewBinder<T extends ShoppingCarActivityToo
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.recycleleft, "field 'mRecycleleft'");
+        view = finder.findRequiredView(source, R.id.recycleleft, "field 'mRecycleleft'");
         target.mRecycleleft = finder.castView(view, R.id.recycleleft, "field 'mRecycleleft'");
     }
 
