@@ -66,7 +66,7 @@ public class MessageActivity extends Activity {
     private MessageAdapter mAdapter;
     /**
      * Page number last requested. It starts at 1, refresh resets it to 1, and load-more increments
-     * it before sending. It is never decremented.
+     * it before sending; a failed load-more takes it back.
      */
     private int count = 1;
     /**
