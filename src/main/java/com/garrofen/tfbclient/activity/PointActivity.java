@@ -130,7 +130,7 @@ public class PointActivity  extends Activity {
         map.put("token",SPUtil.getString(this,"token"));
         map.put("device_code",HttpUrl.DEVICE_CODE);
         map.put("device_sess",HttpUrl.DEVICE_SESS);
-        map.put("page_no",1);
+        map.put("page_no",HttpUrl.PAGE_NUMBER);
         // The map is sent as one JSON string argument, not as separate fields.
         String json = GsonUtil.parseMapToJson(map);
         Call<UserPointsList> call = RetrofitUtil.createHttpApiInstance().userPointsList(json);
