@@ -126,8 +126,8 @@ public class YanZhengNewPhoneActivity extends Activity {
         map.put("vcode", mEtYanzhenma.getText().toString());
         map.put("phone", mEtPhone.getText().toString());
         String js = GsonUtil.parseMapToJson(map);
-        Call<UserUpdatPhone> translationtoGson = RetrofitUtil.createHttpApiInstance().userUpdatePhone(js);
-        translationtoGson.enqueue(new Callback<UserUpdatPhone>() {
+        Call<UserUpdatPhone> call = RetrofitUtil.createHttpApiInstance().userUpdatePhone(js);
+        call.enqueue(new Callback<UserUpdatPhone>() {
             @Override
             public void onResponse(Call<UserUpdatPhone> call, Response<UserUpdatPhone> response) {
                 if (response.isSuccessful()) {
@@ -180,8 +180,8 @@ public class YanZhengNewPhoneActivity extends Activity {
         map.put("phone", mEtPhone.getText().toString());
         map.put("type", "3"); //3.绑定新手机号
         String js = GsonUtil.parseMapToJson(map);
-        Call<CommonSms> translationtoGson = RetrofitUtil.createHttpApiInstance().commonSms(js);
-        translationtoGson.enqueue(new Callback<CommonSms>() {
+        Call<CommonSms> call = RetrofitUtil.createHttpApiInstance().commonSms(js);
+        call.enqueue(new Callback<CommonSms>() {
             @Override
             public void onResponse(Call<CommonSms> call, Response<CommonSms> response) {
                 if (response.isSuccessful()) {
