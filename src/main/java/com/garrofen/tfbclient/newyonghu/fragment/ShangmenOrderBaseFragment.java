@@ -21,8 +21,6 @@ import com.garrofen.tfbclient.newyonghu.adapter.ShangMenOrderListAdapter;
 import com.garrofen.tfbclient.newyonghu.net.RetrofitUtil;
 import com.garrofen.tfbclient.newyonghu.net.ThreadPoolManager;
 import com.garrofen.tfbclient.newyonghu.view.LoadDialog;
-import com.garrofen.tfbclient.newyonghu.view.ViewDefaultLoadingLayout;
-import com.garrofen.tfbclient.newyonghu.view.ViewSmartLoadingLayout;
 import com.garrofen.tfbclient.utils.GsonUtil;
 import com.garrofen.tfbclient.utils.SPUtil;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -31,6 +29,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import me.torvavio.library.widgit.DefaultLoadingLayout;
+import me.torvavio.library.widgit.SmartLoadingLayout;
 
 import rx.Observer;
 import rx.Subscription;
@@ -54,7 +55,7 @@ public abstract class ShangmenOrderBaseFragment extends Fragment {
     private RecoveryOrdersList mRecoveryOrdersList;
     private LoadDialog mDialog;
 
-    private ViewDefaultLoadingLayout mDefaultLoadingLayout;
+    private DefaultLoadingLayout mDefaultLoadingLayout;
     private static Toast sToast;
     public ShangMenOrderListAdapter mShangMenOrderListAdapter;
 
@@ -171,7 +172,7 @@ public abstract class ShangmenOrderBaseFragment extends Fragment {
 
     //初始化状态页的信息
     public void initRequestStatus(View view, final int type, final XRecyclerView mxRecyclerView) {
-        mDefaultLoadingLayout = ViewSmartLoadingLayout.createDefaultLayout(getActivity(), view);
+        mDefaultLoadingLayout = SmartLoadingLayout.createDefaultLayout(getActivity(), view);
         mDefaultLoadingLayout.setEmptyDescriptionColor(Color.parseColor("#b6b5b5"));
         mDefaultLoadingLayout.setEmptyDescription(" 暂无订单,点击加载 ");
         mDefaultLoadingLayout.setEmptyDescriptionListener(new View.OnClickListener() {

@@ -21,8 +21,6 @@ import com.garrofen.tfbclient.newyonghu.adapter.YunSongOrderListAdapter;
 import com.garrofen.tfbclient.newyonghu.net.RetrofitUtil;
 import com.garrofen.tfbclient.newyonghu.net.ThreadPoolManager;
 import com.garrofen.tfbclient.newyonghu.view.LoadDialog;
-import com.garrofen.tfbclient.newyonghu.view.ViewDefaultLoadingLayout;
-import com.garrofen.tfbclient.newyonghu.view.ViewSmartLoadingLayout;
 import com.garrofen.tfbclient.utils.GsonUtil;
 import com.garrofen.tfbclient.utils.SPUtil;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -31,6 +29,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import me.torvavio.library.widgit.DefaultLoadingLayout;
+import me.torvavio.library.widgit.SmartLoadingLayout;
 
 import rx.Observer;
 import rx.Subscription;
@@ -64,7 +65,7 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
     public YunSongOrderListAdapter mYunSongOrderListAdapter;
 
 
-    private ViewDefaultLoadingLayout mDefaultLoadingLayout;
+    private DefaultLoadingLayout mDefaultLoadingLayout;
 
     /**
      * pageno starts at 1. A new view, refresh and the empty-view retry reset it to 1, and load
@@ -175,7 +176,7 @@ public abstract class YunSongOrderBaseFragment extends Fragment {
     public void initRequestStatus(View view,final int type,final XRecyclerView mxRecyclerView){
 
         //请求网络状态
-        mDefaultLoadingLayout = ViewSmartLoadingLayout.createDefaultLayout(getActivity(), view);
+        mDefaultLoadingLayout = SmartLoadingLayout.createDefaultLayout(getActivity(), view);
         mDefaultLoadingLayout.setEmptyDescriptionColor(Color.parseColor("#b6b5b5"));
         mDefaultLoadingLayout.setEmptyDescription(" 暂无订单,点击加载 ");
         mDefaultLoadingLayout.setEmptyDescriptionListener(new View.OnClickListener() {
