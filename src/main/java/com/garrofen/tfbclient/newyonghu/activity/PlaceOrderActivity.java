@@ -178,17 +178,17 @@ public class PlaceOrderActivity extends BaseActivity {
             case R.id.text_settingtime:
                 // Selectable range: today 00:00 up to day-of-month + 30 at 23:59
                 String[] times=DateUtils.getTimeString().split(" ");
-                // aa is the date part before the first space. bb is the third dash-separated field
+                // date is the part before the first space. day is the third dash-separated field
                 // of that date, parsed as an int below. A date with fewer than three dash fields
                 // throws here.
-                String aa=times[0];
-                String bb=times[0].split("-")[2];
+                String date=times[0];
+                String day=times[0].split("-")[2];
                 timeSelector = new TimeSelector(PlaceOrderActivity.this, new TimeSelector.ResultHandler() {
                     @Override
                     public void handle(String time) {
                         mTextTime.setText(""+time);
                     }
-                },aa+" 00:00",times[0].split("-")[0]+"-"+times[0].split("-")[1]+"-"+(Integer.parseInt(bb)+30)+" 23:59");
+                },date+" 00:00",times[0].split("-")[0]+"-"+times[0].split("-")[1]+"-"+(Integer.parseInt(day)+30)+" 23:59");
                 timeSelector.setScrollUnit(TimeSelector.SCROLLTYPE.YEAR,TimeSelector.SCROLLTYPE.MONTH,TimeSelector.SCROLLTYPE.DAY,TimeSelector.SCROLLTYPE.HOUR,TimeSelector.SCROLLTYPE.MINUTE);
                 timeSelector.show();
                 break;
