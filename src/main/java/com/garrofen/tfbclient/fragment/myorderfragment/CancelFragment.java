@@ -149,34 +149,35 @@ public class CancelFragment extends Fragment {
 
         String json = GsonUtil.parseMapToJson(params);
 
-        // SUCCESS posts 501 and NODATA 503. Any other result_code, an HTTP error or a transport
-        // failure posts 502.
+        // SUCCESS posts REQUESTSUCCESS and NODATA REQUESTNULL. Any other result_code, an HTTP error
+        // or a transport failure posts REQUESTERROR.
         RetrofitUtil.createHttpApiInstance().orderLists(json).enqueue(new Callback<OrdersLists>() {
             @Override
             public void onResponse(Call<OrdersLists> call, Response<OrdersLists> response) {
                 if(response.isSuccessful()){
                     orderlists = response.body();
                     if(orderlists.result_code == HttpUrl.SUCCESS){
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     }else if(orderlists.result_code == HttpUrl.NODATA){
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     }else{
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }else{
-                    mHandler.sendEmptyMessage(502);
+                    mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<OrdersLists> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }
 
     /**
-     * Message codes: 501 for SUCCESS, 503 for NODATA, and 502 for any other result or a failure.
+     * Message codes: REQUESTSUCCESS for SUCCESS, REQUESTNULL for NODATA, and REQUESTERROR for any
+     * other result or a failure.
      * The handler runs on the thread that created it, so all list and view changes happen there.
      */
     Handler mHandler = new Handler(){
@@ -184,7 +185,7 @@ public class CancelFragment extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     // One adapter over listData serves every reply. For load-more it is already
                     // attached and is told of the new rows.
                     if (mAdapter == null) {
@@ -226,12 +227,12 @@ public class CancelFragment extends Fragment {
                             break;
                     }
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     mDefaultLoadingLayout.onError();
                     mXRecyclerView.refreshComplete();
                     mXRecyclerView.loadMoreComplete();
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     // Only the first load switches to the empty view on NODATA. A refresh or
                     // load-more with NODATA takes the same steps as a success and adds whatever
                     // data holds.

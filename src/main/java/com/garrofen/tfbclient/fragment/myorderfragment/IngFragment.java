@@ -122,20 +122,20 @@ public class IngFragment extends Fragment {
                 if(response.isSuccessful()){
                     orderlists = response.body();
                     if(orderlists.result_code == HttpUrl.SUCCESS){
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     }else if(orderlists.result_code == HttpUrl.NODATA){
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     }else{
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }else{
-                    mHandler.sendEmptyMessage(502);
+                    mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<OrdersLists> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }
@@ -179,7 +179,7 @@ public class IngFragment extends Fragment {
     }
 
     /**
-     * Codes 501, 502 and 503 answer the first step, and 1000, 1001 and 1002 answer the second. The
+     * The HttpUrl REQUEST codes answer the first step, and 1000, 1001 and 1002 answer the second. The
      * second step starts whatever the first returned. Refresh state and the loading layout change
      * only on second-step codes.
      */
@@ -192,7 +192,7 @@ public class IngFragment extends Fragment {
                 return;
             }
             switch (msg.what){
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     // Only a successful first step adds items. NODATA and FAILED add nothing but
                     // still go on to the second step.
                     listData.addAll(orderlists.data);
@@ -203,7 +203,7 @@ public class IngFragment extends Fragment {
                         }
                     }).start();
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -211,7 +211,7 @@ public class IngFragment extends Fragment {
                         }
                     }).start();
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -55,15 +55,15 @@ public class OkFragment extends Fragment {
 
     /**
      * The no-argument Handler runs handleMessage on the looper of the thread that created the
-     * fragment, so view updates sent from request callbacks land there. Codes used: 501 success,
-     * 502 failure, 503 no data.
+     * fragment, so view updates sent from request callbacks land there. Codes used: REQUESTSUCCESS
+     * for success, REQUESTERROR for a failure, REQUESTNULL for no data.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     // One adapter around listData serves every response. Tags 0 and 1 set it on
                     // the view, and a load-more tells it of the new rows.
                     if (mAdapter == null) {
@@ -104,7 +104,7 @@ public class OkFragment extends Fragment {
                             break;
                     }
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     if (mAdapter == null) {
                         mAdapter = new MyAdapter(listData, getActivity());
                     }
@@ -135,7 +135,7 @@ public class OkFragment extends Fragment {
                             break;
                     }
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     // A FAILED or other result code, an HTTP error and a transport failure end here.
                     mDefaultLoadingLayout.onError();
                     mXRecyclerView.refreshComplete();
@@ -249,21 +249,21 @@ public class OkFragment extends Fragment {
                 if (response.isSuccessful()) {
                     orderlists = response.body();
                     if (orderlists.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (orderlists.result_code == HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     } else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 } else {
-                    mHandler.sendEmptyMessage(502);
+                    mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<OrdersLists> call, Throwable t) {
                 // Transport errors are handled the same way as a FAILED result.
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }
