@@ -14,8 +14,8 @@ public class AccountSettingActivity$$ViewBinder<T extends com.garrofen.tfbclient
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails with the quoted field and method names if the layout lacks this id.
-    view = (View) finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
-    target.mBack = (ImageView) finder.castView(view, R.id.back, "field 'mBack'");
+    view = finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
+    target.mBack = finder.castView(view, R.id.back, "field 'mBack'");
     // The debouncing listener drops a second tap until the first has been dispatched. A fast
     // double tap therefore does not run onClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -26,52 +26,52 @@ public class AccountSettingActivity$$ViewBinder<T extends com.garrofen.tfbclient
     });
     // There is no listener here. The header title and phone number are display-only, matching
     // their absence from @OnClick.
-    view = (View) finder.findRequiredView(source, R.id.header_title, "field 'mHeaderTitle'");
-    target.mHeaderTitle = (TextView) finder.castView(view, R.id.header_title, "field 'mHeaderTitle'");
-    view = (View) finder.findRequiredView(source, R.id.phonenum, "field 'mPhonenum'");
-    target.mPhonenum = (TextView) finder.castView(view, R.id.phonenum, "field 'mPhonenum'");
-    view = (View) finder.findRequiredView(source, R.id.phone, "field 'mPhone' and method 'onClick'");
-    target.mPhone = (RelativeLayout) finder.castView(view, R.id.phone, "field 'mPhone'");
+    view = finder.findRequiredView(source, R.id.header_title, "field 'mHeaderTitle'");
+    target.mHeaderTitle = finder.castView(view, R.id.header_title, "field 'mHeaderTitle'");
+    view = finder.findRequiredView(source, R.id.phonenum, "field 'mPhonenum'");
+    target.mPhonenum = finder.castView(view, R.id.phonenum, "field 'mPhonenum'");
+    view = finder.findRequiredView(source, R.id.phone, "field 'mPhone' and method 'onClick'");
+    target.mPhone = finder.castView(view, R.id.phone, "field 'mPhone'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.settingpsw, "field 'mSettingpsw' and method 'onClick'");
-    target.mSettingpsw = (RelativeLayout) finder.castView(view, R.id.settingpsw, "field 'mSettingpsw'");
+    view = finder.findRequiredView(source, R.id.settingpsw, "field 'mSettingpsw' and method 'onClick'");
+    target.mSettingpsw = finder.castView(view, R.id.settingpsw, "field 'mSettingpsw'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.aboutus, "field 'mAboutus' and method 'onClick'");
-    target.mAboutus = (RelativeLayout) finder.castView(view, R.id.aboutus, "field 'mAboutus'");
+    view = finder.findRequiredView(source, R.id.aboutus, "field 'mAboutus' and method 'onClick'");
+    target.mAboutus = finder.castView(view, R.id.aboutus, "field 'mAboutus'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.suggestion, "field 'mSuggestion' and method 'onClick'");
-    target.mSuggestion = (RelativeLayout) finder.castView(view, R.id.suggestion, "field 'mSuggestion'");
+    view = finder.findRequiredView(source, R.id.suggestion, "field 'mSuggestion' and method 'onClick'");
+    target.mSuggestion = finder.castView(view, R.id.suggestion, "field 'mSuggestion'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.version, "field 'mVersion' and method 'onClick'");
-    target.mVersion = (RelativeLayout) finder.castView(view, R.id.version, "field 'mVersion'");
+    view = finder.findRequiredView(source, R.id.version, "field 'mVersion' and method 'onClick'");
+    target.mVersion = finder.castView(view, R.id.version, "field 'mVersion'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.quitout, "field 'mQuitout' and method 'onClick'");
-    target.mQuitout = (TextView) finder.castView(view, R.id.quitout, "field 'mQuitout'");
+    view = finder.findRequiredView(source, R.id.quitout, "field 'mQuitout' and method 'onClick'");
+    target.mQuitout = finder.castView(view, R.id.quitout, "field 'mQuitout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,8 +80,8 @@ public class AccountSettingActivity$$ViewBinder<T extends com.garrofen.tfbclient
     });
     // textyanzheng is bound like the other fields during onCreate, so it is set before onResume
     // reads it.
-    view = (View) finder.findRequiredView(source, R.id.textyanzheng, "field 'textyanzheng'");
-    target.textyanzheng = (TextView) finder.castView(view, R.id.textyanzheng, "field 'textyanzheng'");
+    view = finder.findRequiredView(source, R.id.textyanzheng, "field 'textyanzheng'");
+    target.textyanzheng = finder.castView(view, R.id.textyanzheng, "field 'textyanzheng'");
   }
 
   /**

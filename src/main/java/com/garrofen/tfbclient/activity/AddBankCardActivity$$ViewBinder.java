@@ -14,24 +14,24 @@ public class AddBankCardActivity$$ViewBinder<T extends com.garrofen.tfbclient.ac
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // findRequiredView fails, naming the field and method, if the layout has no view with this id.
-    view = (View) finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
-    target.mBack = (ImageView) finder.castView(view, R.id.back, "field 'mBack'");
+    view = finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
+    target.mBack = finder.castView(view, R.id.back, "field 'mBack'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.header_title, "field 'mHeaderTitle'");
-    target.mHeaderTitle = (TextView) finder.castView(view, R.id.header_title, "field 'mHeaderTitle'");
-    view = (View) finder.findRequiredView(source, R.id.content_card_name, "field 'mContentCardName'");
-    target.mContentCardName = (EditText) finder.castView(view, R.id.content_card_name, "field 'mContentCardName'");
-    view = (View) finder.findRequiredView(source, R.id.content_card_numbers, "field 'mContentCardNumbers'");
-    target.mContentCardNumbers = (EditText) finder.castView(view, R.id.content_card_numbers, "field 'mContentCardNumbers'");
-    view = (View) finder.findRequiredView(source, R.id.content_card_kaihuhang, "field 'mContentCardKaihuhang'");
-    target.mContentCardKaihuhang = (EditText) finder.castView(view, R.id.content_card_kaihuhang, "field 'mContentCardKaihuhang'");
-    view = (View) finder.findRequiredView(source, R.id.add_cards, "field 'mAddCards' and method 'onClick'");
-    target.mAddCards = (TextView) finder.castView(view, R.id.add_cards, "field 'mAddCards'");
+    view = finder.findRequiredView(source, R.id.header_title, "field 'mHeaderTitle'");
+    target.mHeaderTitle = finder.castView(view, R.id.header_title, "field 'mHeaderTitle'");
+    view = finder.findRequiredView(source, R.id.content_card_name, "field 'mContentCardName'");
+    target.mContentCardName = finder.castView(view, R.id.content_card_name, "field 'mContentCardName'");
+    view = finder.findRequiredView(source, R.id.content_card_numbers, "field 'mContentCardNumbers'");
+    target.mContentCardNumbers = finder.castView(view, R.id.content_card_numbers, "field 'mContentCardNumbers'");
+    view = finder.findRequiredView(source, R.id.content_card_kaihuhang, "field 'mContentCardKaihuhang'");
+    target.mContentCardKaihuhang = finder.castView(view, R.id.content_card_kaihuhang, "field 'mContentCardKaihuhang'");
+    view = finder.findRequiredView(source, R.id.add_cards, "field 'mAddCards' and method 'onClick'");
+    target.mAddCards = finder.castView(view, R.id.add_cards, "field 'mAddCards'");
     // Debouncing drops a second tap until the first has been dispatched, so a double tap does not
     // validate and submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
