@@ -54,7 +54,7 @@ public class AccountDetailActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     if (mAdapter == null) {
                         mAdapter = new AccountDetailAdapter(list, AccountDetailActivity.this);
                     }
@@ -83,10 +83,10 @@ public class AccountDetailActivity extends Activity {
                             break;
                     }
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     mDefaultLoadingLayout.onError();
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     if (tag == 2) {
                         mXRecyclerView.loadMoreComplete();
                     } else {
@@ -123,18 +123,18 @@ public class AccountDetailActivity extends Activity {
                         if (response.isSuccessful()) {
                             accountlog = response.body();
                             if (accountlog.result_code == HttpUrl.SUCCESS) {
-                                mHandler.sendEmptyMessage(501);
+                                mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                             } else if (accountlog.result_code == HttpUrl.NODATA) {
-                                mHandler.sendEmptyMessage(503);
+                                mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                             } else {
-                                mHandler.sendEmptyMessage(502);
+                                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AccountLog> call, Throwable t) {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 });
     }

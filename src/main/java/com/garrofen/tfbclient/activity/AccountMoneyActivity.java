@@ -79,7 +79,7 @@ public class AccountMoneyActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
 
                     break;
             }
@@ -100,18 +100,18 @@ public class AccountMoneyActivity extends Activity {
                         if (response.isSuccessful()) {
                             accountcashlist = response.body();
                             if (accountcashlist.result_code == HttpUrl.SUCCESS) {
-                                mHandler.sendEmptyMessage(501);
+                                mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                             } else if (accountcashlist.result_code == HttpUrl.NODATA) {
-                                mHandler.sendEmptyMessage(503);
+                                mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                             } else {
-                                mHandler.sendEmptyMessage(502);
+                                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<AccountCashList> call, Throwable t) {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 });
 

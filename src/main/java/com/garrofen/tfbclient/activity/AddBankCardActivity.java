@@ -100,16 +100,17 @@ public class AddBankCardActivity extends Activity {
             public void onResponse(Call<UserBankAdd> call, Response<UserBankAdd> response) {
                 if(response.isSuccessful()){
                     userbankadd = response.body();
-                    // Each result_code maps to a message: 501 for success, 503 for NODATA and 502
-                    // for anything else. mHandler only acts on 501.
+                    // Each result_code maps to a message: REQUESTSUCCESS for success, REQUESTNULL
+                    // for NODATA and REQUESTERROR for anything else. mHandler only acts on
+                    // REQUESTSUCCESS.
                     if(userbankadd.result_code== HttpUrl.SUCCESS){
                         //添加银行卡成功
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     }else if(userbankadd.result_code==HttpUrl.NODATA){
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     }else{
                         //添加银行卡失败
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }else{
                     ToastUtil.showToast(AddBankCardActivity.this,"添加银行卡失败");
@@ -117,7 +118,7 @@ public class AddBankCardActivity extends Activity {
             }
             @Override
             public void onFailure(Call<UserBankAdd> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                 ToastUtil.showToast(AddBankCardActivity.this,"添加银行卡失败!");
             }
         });
@@ -128,7 +129,7 @@ public class AddBankCardActivity extends Activity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 501://添加银行卡成功
+                case HttpUrl.REQUESTSUCCESS://添加银行卡成功
                     ToastUtil.showToast(AddBankCardActivity.this,"添加银行卡成功");
                     finish();
                     break;

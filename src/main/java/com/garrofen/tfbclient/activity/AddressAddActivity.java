@@ -76,18 +76,18 @@ public class AddressAddActivity extends Activity {
 
     private double Latitude = 0.0, Longitude = 0.0;
     /**
-     * Message 501 shows a toast and closes the page after a successful add.
+     * Message REQUESTSUCCESS shows a toast and closes the page after a successful add.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     ToastUtil.showToast(AddressAddActivity.this, "添加成功");
                     AddressAddActivity.this.finish();
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     ToastUtil.showToast(AddressAddActivity.this, "添加失败,请稍后重试");
                     break;
                 default:
@@ -267,7 +267,7 @@ public class AddressAddActivity extends Activity {
                 if (response.isSuccessful()) {
                     userAddressAdd = response.body();
                     if (userAddressAdd.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (userAddressAdd.result_code == HttpUrl.NODATA) {
 
                     } else if (userAddressAdd.result_code == 100) {

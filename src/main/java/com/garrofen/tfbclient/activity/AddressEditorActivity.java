@@ -249,12 +249,12 @@ public class AddressEditorActivity extends Activity {
                 if (response.isSuccessful()) {
                     userAddressUpdate = response.body();
                     if (userAddressUpdate.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (userAddressUpdate.result_code == HttpUrl.FAILED) {
-                        mHandler.sendEmptyMessage(504);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTFAIL);
                     } else if (userAddressUpdate.result_code == 100) {
-                        // Unlike 501 and 504, this stays on the screen so the phone can be
-                        // corrected.
+                        // Unlike REQUESTSUCCESS and REQUESTFAIL, this stays on the screen so the
+                        // phone can be corrected.
                         ToastUtil.showToast(AddressEditorActivity.this,"手机号格式不正确");
                     }
                 }
@@ -268,19 +268,19 @@ public class AddressEditorActivity extends Activity {
     }
 
     /**
-     * Created on the main thread, so messages 501 and 504 are handled there. The codes must match
-     * those sent above.
+     * Created on the main thread, so messages REQUESTSUCCESS and REQUESTFAIL are handled there. The
+     * codes must match those sent above.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     ToastUtil.showToast(AddressEditorActivity.this, "修改成功");
                     finish();
                     break;
-                case 504:
+                case HttpUrl.REQUESTFAIL:
                     ToastUtil.showToast(AddressEditorActivity.this, "修改失败,请稍后重试");
                     finish();
                     break;

@@ -143,10 +143,10 @@ public class AddressMannagerActivity extends Activity{
             switch (msg.what) {
                 case DELETESUCCESS:
                     ToastUtil.showToast(AddressMannagerActivity.this, "删除成功");
-                    // Deleting the last address makes the reload answer NODATA (503). That branch
-                    // only shows the empty view and never touches list, so the last row is cleared
-                    // here. Otherwise it would stay behind. mMyAdapter is set by then, because a
-                    // row to delete only exists after a 501.
+                    // Deleting the last address makes the reload answer NODATA (REQUESTNULL). That
+                    // branch only shows the empty view and never touches list, so the last row is
+                    // cleared here. Otherwise it would stay behind. mMyAdapter is set by then,
+                    // because a row to delete only exists after a REQUESTSUCCESS.
                     if (list.size() == 1) {
                         list.clear();
                         mMyAdapter.notifyDataSetChanged();
@@ -161,13 +161,13 @@ public class AddressMannagerActivity extends Activity{
                 case 2002:
                     ToastUtil.showToast(AddressMannagerActivity.this, "修改默认地址失败");
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     mDefaultLoadingLayout.onEmpty();
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     mDefaultLoadingLayout.onError();
                     break;
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     mDefaultLoadingLayout.onDone();
                     // A new adapter is built on every load. It reads the shared list, so clearing
                     // before addAll keeps repeated loads from duplicating rows.
@@ -230,7 +230,7 @@ public class AddressMannagerActivity extends Activity{
                     public void onFailure(Call<UserDeleteAddress> call, Throwable t) {
                         // A network failure on delete switches the whole page to the error view,
                         // not just a toast.
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 });
 
@@ -253,20 +253,20 @@ public class AddressMannagerActivity extends Activity{
                         if (response.isSuccessful()) {
                             useraddresslist = response.body();
                             if (useraddresslist.result_code == HttpUrl.SUCCESS) {
-                                mHandler.sendEmptyMessage(501);
+                                mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                             } else if (useraddresslist.result_code == HttpUrl.NODATA) {
-                                mHandler.sendEmptyMessage(503);
+                                mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                             } else {
-                                mHandler.sendEmptyMessage(502);
+                                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                             }
                         } else {
-                            mHandler.sendEmptyMessage(502);
+                            mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UserAddressList> call, Throwable t) {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 });
     }

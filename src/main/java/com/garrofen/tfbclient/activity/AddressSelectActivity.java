@@ -97,8 +97,8 @@ public class AddressSelectActivity extends Activity  {
 
     /**
      * Created on the main thread, so handleMessage runs there. Network callbacks report back by
-     * message code: 501 is data, 503 is empty, 502 is error, 10001 is a default changed, and
-     * DELETESUCCESS is a row removed.
+     * message code: REQUESTSUCCESS is data, REQUESTNULL is empty, REQUESTERROR is error, 10001 is
+     * a default changed, and DELETESUCCESS is a row removed.
      */
     Handler mHandler = new Handler(){
         @Override
@@ -116,9 +116,9 @@ public class AddressSelectActivity extends Activity  {
                     break;
                 case DELETESUCCESS:
                     ToastUtil.showToast(AddressSelectActivity.this,"删除成功");
-                    // Deleting the last address makes the reload return NODATA. The 503 case only
-                    // shows the empty view and leaves the list alone, so the row is cleared here,
-                    // or the deleted address would stay visible.
+                    // Deleting the last address makes the reload return NODATA. The REQUESTNULL
+                    // case only shows the empty view and leaves the list alone, so the row is
+                    // cleared here, or the deleted address would stay visible.
                     if (list.size() == 1) {
                         list.clear();
                         mMyAdapter.notifyDataSetChanged();
@@ -130,10 +130,10 @@ public class AddressSelectActivity extends Activity  {
                         }
                     }).start();
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     mDefaultLoadingLayout.onError();
                     break;
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     mDefaultLoadingLayout.onDone();
                     // onCreate and onResume both start a load, so this runs twice on first open.
                     // Clearing before addAll makes each result replace the list, not append to it.
@@ -144,7 +144,7 @@ public class AddressSelectActivity extends Activity  {
                     list.addAll(useraddresslist.data);
                     mListView.setAdapter(mMyAdapter);
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     mDefaultLoadingLayout.onEmpty();
                     break;
                 case 2002:
@@ -361,7 +361,7 @@ public class AddressSelectActivity extends Activity  {
 
             @Override
             public void onFailure(Call<UserDeleteAddress> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }
@@ -382,20 +382,20 @@ public class AddressSelectActivity extends Activity  {
                     // Only SUCCESS fills the list. NODATA shows the empty view, and any other code
                     // shows the error view.
                     if(useraddresslist.result_code == HttpUrl.SUCCESS){
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     }else if(useraddresslist.result_code == HttpUrl.NODATA){
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     }else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }else {
-                    mHandler.sendEmptyMessage(502);
+                    mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<UserAddressList> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }

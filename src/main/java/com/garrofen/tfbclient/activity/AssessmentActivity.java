@@ -71,17 +71,17 @@ public class AssessmentActivity extends Activity {
     private UserPoints userPoints;
     /**
      * Built during field initialization on the main thread, so messages are handled on the UI
-     * thread. Codes: 501 means order detail loaded, 1001 means the rating was accepted, 1003 means
-     * the server failed. Other codes fall to default and change nothing on screen.
+     * thread. Codes: REQUESTSUCCESS means order detail loaded, 1001 means the rating was accepted,
+     * 1003 means the server failed. Other codes fall to default and change nothing on screen.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:// 订单详情获取成功
-                    // orderdetail was assigned by the detail callback before it sent 501, so it is
-                    // non-null here.
+                case HttpUrl.REQUESTSUCCESS:// 订单详情获取成功
+                    // orderdetail was assigned by the detail callback before it sent
+                    // REQUESTSUCCESS, so it is non-null here.
                     mName.setText(orderdetail.data.buyer.username);
                     PictureLoading.GlideLadingCircle(AssessmentActivity.this, orderdetail.data.buyer.avatar, mAvatar);
                     break;
@@ -130,18 +130,19 @@ public class AssessmentActivity extends Activity {
             public void onResponse(Call<OrderDetail> call, Response<OrderDetail> response) {
                 if (response.isSuccessful()) {
                     orderdetail = response.body();
-                    // A NODATA result sends no message. Any other non-success code sends 502.
+                    // A NODATA result sends no message. Any other non-success code sends
+                    // REQUESTERROR.
                     if (orderdetail.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (orderdetail.result_code != HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<OrderDetail> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }

@@ -58,8 +58,8 @@ public class BankCardActivity extends Activity {
     ListView mListView;
     private MyAdapter mMyAdapter;
     /**
-     * Message codes posted from the network callbacks to mHandler. 501, used below, marks a
-     * successful unbind. These values only need to be unique within this handler.
+     * Message codes posted from the network callbacks to mHandler. REQUESTSUCCESS, used below,
+     * marks a successful unbind. These values only need to be unique within this handler.
      */
     private static final int BANKCARDLISTSUCCESS = 101;
     private static final int BANKCARDLISTNODATA = 102;
@@ -115,7 +115,7 @@ public class BankCardActivity extends Activity {
                 case BANKCARDLISTERROR:
                     mDefaultLoadingLayout.onError();
                     break;
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     ToastUtil.showToast(BankCardActivity.this, "删除成功");
                     // When the removed card was the only one, the list is cleared locally instead
                     // of being refetched. The saved "bankinfo" is reset to the placeholder text
@@ -301,14 +301,15 @@ public class BankCardActivity extends Activity {
             public void onResponse(Call<com.garrofen.tfbclient.bean.UserBankRemove> call, Response<com.garrofen.tfbclient.bean.UserBankRemove> response) {
                 if (response.isSuccessful()) {
                     userBankRemove = response.body();
-                    // Only 501 has a case in mHandler. 503 (NODATA) and 502 (other codes or
-                    // failure) leave the screen unchanged apart from the toast.
+                    // Only REQUESTSUCCESS has a case in mHandler. REQUESTNULL (NODATA) and
+                    // REQUESTERROR (other codes or failure) leave the screen unchanged apart from
+                    // the toast.
                     if (userBankRemove.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (userBankRemove.result_code == HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     } else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 } else {
                     ToastUtil.showToast(BankCardActivity.this, "删除银行卡列表失败");
@@ -317,7 +318,7 @@ public class BankCardActivity extends Activity {
 
             @Override
             public void onFailure(Call<com.garrofen.tfbclient.bean.UserBankRemove> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                 ToastUtil.showToast(BankCardActivity.this, "删除银行卡列表失败");
             }
         });

@@ -73,11 +73,11 @@ public class CancelOrderActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501://完成
+                case HttpUrl.REQUESTSUCCESS://完成
                     ToastUtil.showToast(CancelOrderActivity.this,"已取消订单");
                     finish();
                     break;
-                case 502://失败
+                case HttpUrl.REQUESTERROR://失败
                     ToastUtil.showToast(CancelOrderActivity.this,"取消订单失败，请稍后重试");
                     break;
             }
@@ -170,15 +170,15 @@ public class CancelOrderActivity extends Activity {
                 if (response.isSuccessful()) {
                     ordercancel = response.body();
                     if(ordercancel.result_code==HttpUrl.SUCCESS){
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     }else{
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }
             }
             @Override
             public void onFailure(Call<OrdersCancel> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }

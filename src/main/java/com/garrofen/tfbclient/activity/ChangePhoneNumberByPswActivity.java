@@ -53,7 +53,7 @@ public class ChangePhoneNumberByPswActivity extends Activity {
 
     /**
      * Network callbacks post here so the next screen is started from the main thread. Only message
-     * 501 is handled; any other what value is ignored.
+     * REQUESTSUCCESS is handled; any other what value is ignored.
      */
     Handler mHandler = new Handler(){
         @Override
@@ -61,7 +61,7 @@ public class ChangePhoneNumberByPswActivity extends Activity {
             super.handleMessage(msg);
             switch (msg.what){
                 //密码验证成功，跳转到验证新绑定手机页面
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     Intent intent = new Intent(ChangePhoneNumberByPswActivity.this,YanZhengNewPhoneActivity.class);
                     startActivity(intent);
                     break;
@@ -131,7 +131,7 @@ public class ChangePhoneNumberByPswActivity extends Activity {
                     //密码正确，跳转到验证新手机页面
                     if(userispwd.result_code == HttpUrl.SUCCESS){
                         //发送消息给handler
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     }else if(userispwd.result_code != HttpUrl.NODATA){
                         String str = userispwd.result_msg.toString();
                         //将message修改为自己要的格式

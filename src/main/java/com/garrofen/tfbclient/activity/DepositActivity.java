@@ -58,19 +58,20 @@ public class DepositActivity extends Activity {
     private String mBankCardId;//银行卡id
 
     /**
-     * 501 opens the success screen, then finishes every collected activity including this one. 502
-     * shows the pending-review toast. Any other what value, such as 503 on NODATA, is ignored.
+     * REQUESTSUCCESS opens the success screen, then finishes every collected activity including
+     * this one. REQUESTERROR shows the pending-review toast. Any other what value, such as
+     * REQUESTNULL on NODATA, is ignored.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     StartActivityUtil.start(DepositActivity.this, DepositSuccessActivity.class);
                     ActivityCollector.finishAll();
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     ToastUtil.showToast(DepositActivity.this, "已存在未处理的审核");
                     break;
             }
@@ -187,11 +188,11 @@ public class DepositActivity extends Activity {
                     accountCash = response.body();
                     if (accountCash.result_code == HttpUrl.SUCCESS) {
                         //发送消息给handler
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     }else if(accountCash.result_code == HttpUrl.NODATA){
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     }  else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }
             }

@@ -77,15 +77,16 @@ public class DialogActivity extends Activity {
     }
 
     /**
-     * The handler is created on the main thread, so tag is only changed there. It gets 501 after a
-     * successful detail fetch, and 502 after an error code or a network failure.
+     * The handler is created on the main thread, so tag is only changed there. It gets
+     * REQUESTSUCCESS after a successful detail fetch, and REQUESTERROR after an error code or a
+     * network failure.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     // tag becomes true only when pay_type equals "4"; any other value leaves it
                     // unchanged.
                     if (orderdetail.data.pay_type .equals("4")) {
@@ -93,7 +94,7 @@ public class DialogActivity extends Activity {
                     }
 
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     tag = false;
                     break;
             }
@@ -145,10 +146,10 @@ public class DialogActivity extends Activity {
                     orderdetail = response.body();//获取数据
                     // A NODATA result sends no message, so tag keeps its current value.
                     if (orderdetail.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (orderdetail.result_code != HttpUrl.NODATA) {
 
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }
             }
@@ -156,7 +157,7 @@ public class DialogActivity extends Activity {
             @Override
             public void onFailure(Call<OrderDetail> call, Throwable t) {
 
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
 
             }
         });
