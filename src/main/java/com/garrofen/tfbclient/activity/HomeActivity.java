@@ -80,7 +80,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
     /**
      * Message code that triggers logout through mHandler.
      */
-    private static final int MSG_SET_ALIAS = 10001;
+    private static final int MSG_LOGOUT = 10001;
 
 
     private LinearLayout main, order, shoppingmall, me;
@@ -166,7 +166,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                         ToastUtil.showToast(HomeActivity.this, "登录过期，请重新登录");
                         // mHandler was created on the main thread, so the logout, the activity
                         // start and finish run there.
-                        mHandler.sendEmptyMessage(MSG_SET_ALIAS);
+                        mHandler.sendEmptyMessage(MSG_LOGOUT);
 
                     }
                 }
@@ -183,7 +183,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
     private String localVersion;
     /**
-     * Handler message codes. They share mHandler with 2002, 1001 and MSG_SET_ALIAS, so all values
+     * Handler message codes. They share mHandler with 2002, 1001 and MSG_LOGOUT, so all values
      * must stay distinct.
      */
     private final int GET_UNDATAINFO_ERROR = 2;
@@ -254,10 +254,10 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     Toast.makeText(getApplicationContext(), "下载新版本失败", Toast.LENGTH_SHORT)
                             .show();
                     break;
-                // MSG_SET_ALIAS is the logout signal here. Stored credentials are cleared before
+                // MSG_LOGOUT is the logout signal here. Stored credentials are cleared before
                 // LoginActivity starts, so the login screen never sees the old token; finish
                 // removes this screen from the back stack.
-                case MSG_SET_ALIAS:
+                case MSG_LOGOUT:
                     cleanUserdata();
                     StartActivityUtil.start(HomeActivity.this, LoginActivity.class);
                     finish();
