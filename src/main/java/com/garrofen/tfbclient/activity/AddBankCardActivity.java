@@ -144,8 +144,8 @@ public class AddBankCardActivity extends Activity {
      */
     private Boolean isTextChecked() {
         Boolean TextChecked = false;
-        String phone = mContentCardNumbers.getText().toString().trim();
-        if ("".equals(phone)) {
+        String cardNumber = mContentCardNumbers.getText().toString().trim();
+        if ("".equals(cardNumber)) {
             ToastUtil.showToast(AddBankCardActivity.this, "银行卡号不能为空");
         } else if ("".equals(mContentCardName.getText().toString().trim())) {
             ToastUtil.showToast(AddBankCardActivity.this, "真实姓名不能为空");
