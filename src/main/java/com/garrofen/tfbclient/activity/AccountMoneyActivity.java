@@ -137,7 +137,7 @@ public class AccountMoneyActivity extends Activity {
                             break;
                         case -3:
                             if (SPUtil.getInt(AccountMoneyActivity.this, "cardnum") == 0) {
-                                ToastUtil.showToast(AccountMoneyActivity.this, "\u6682\u672a\u7ed1\u5b9a\u94f6\u884c\u5361");
+                                ToastUtil.showToast(AccountMoneyActivity.this, "暂未绑定银行卡");
                             } else {
                                 Intent intent = new Intent(AccountMoneyActivity.this, DepositActivity.class);
                                 intent.putExtra("yue", SPUtil.getString(AccountMoneyActivity.this, "account"));
