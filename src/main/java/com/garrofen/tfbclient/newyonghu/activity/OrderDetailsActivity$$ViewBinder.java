@@ -27,14 +27,14 @@ public class OrderDetailsActivity$$ViewBinder<T extends com.garrofen.tfbclient.n
       }
     });
     // Views without a click handler are looked up and cast in a single step.
-    target.mcontent = finder.castView((View) finder.findRequiredView(source, R.id.content, "field 'mcontent'"), R.id.content, "field 'mcontent'");
-    target.mBeizhu = finder.castView((View) finder.findRequiredView(source, R.id.beizhu, "field 'mBeizhu'"), R.id.beizhu, "field 'mBeizhu'");
-    target.mContact = finder.castView((View) finder.findRequiredView(source, R.id.contact, "field 'mContact'"), R.id.contact, "field 'mContact'");
-    target.mPhone = finder.castView((View) finder.findRequiredView(source, R.id.phone, "field 'mPhone'"), R.id.phone, "field 'mPhone'");
-    target.mAddress = finder.castView((View) finder.findRequiredView(source, R.id.address, "field 'mAddress'"), R.id.address, "field 'mAddress'");
-    target.mOrdernumber = finder.castView((View) finder.findRequiredView(source, R.id.ordernumber, "field 'mOrdernumber'"), R.id.ordernumber, "field 'mOrdernumber'");
-    target.mCreatetime = finder.castView((View) finder.findRequiredView(source, R.id.createtime, "field 'mCreatetime'"), R.id.createtime, "field 'mCreatetime'");
-    target.mOrderarea = finder.castView((View) finder.findRequiredView(source, R.id.orderarea, "field 'mOrderarea'"), R.id.orderarea, "field 'mOrderarea'");
+    target.mcontent = finder.castView(finder.findRequiredView(source, R.id.content, "field 'mcontent'"), R.id.content, "field 'mcontent'");
+    target.mBeizhu = finder.castView(finder.findRequiredView(source, R.id.beizhu, "field 'mBeizhu'"), R.id.beizhu, "field 'mBeizhu'");
+    target.mContact = finder.castView(finder.findRequiredView(source, R.id.contact, "field 'mContact'"), R.id.contact, "field 'mContact'");
+    target.mPhone = finder.castView(finder.findRequiredView(source, R.id.phone, "field 'mPhone'"), R.id.phone, "field 'mPhone'");
+    target.mAddress = finder.castView(finder.findRequiredView(source, R.id.address, "field 'mAddress'"), R.id.address, "field 'mAddress'");
+    target.mOrdernumber = finder.castView(finder.findRequiredView(source, R.id.ordernumber, "field 'mOrdernumber'"), R.id.ordernumber, "field 'mOrdernumber'");
+    target.mCreatetime = finder.castView(finder.findRequiredView(source, R.id.createtime, "field 'mCreatetime'"), R.id.createtime, "field 'mCreatetime'");
+    target.mOrderarea = finder.castView(finder.findRequiredView(source, R.id.orderarea, "field 'mOrderarea'"), R.id.orderarea, "field 'mOrderarea'");
     view = finder.findRequiredView(source, R.id.rlstartrecycle, "field 'mRlstartrecycle' and method 'onClick'");
     target.mRlstartrecycle = finder.castView(view, R.id.rlstartrecycle, "field 'mRlstartrecycle'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class OrderDetailsActivity$$ViewBinder<T extends com.garrofen.tfbclient.n
         target.onClick(p0);
       }
     });
-    target.mOrdertime = finder.castView((View) finder.findRequiredView(source, R.id.ordertime, "field 'mOrdertime'"), R.id.ordertime, "field 'mOrdertime'");
+    target.mOrdertime = finder.castView(finder.findRequiredView(source, R.id.ordertime, "field 'mOrdertime'"), R.id.ordertime, "field 'mOrdertime'");
     view = finder.findRequiredView(source, R.id.llcallxiaoqu, "field 'mLlcallxiaoqu' and method 'onClick'");
     target.mLlcallxiaoqu = finder.castView(view, R.id.llcallxiaoqu, "field 'mLlcallxiaoqu'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class OrderDetailsActivity$$ViewBinder<T extends com.garrofen.tfbclient.n
         target.onClick(p0);
       }
     });
-    target.mAllprice = finder.castView((View) finder.findRequiredView(source, R.id.allprice, "field 'mAllprice'"), R.id.allprice, "field 'mAllprice'");
+    target.mAllprice = finder.castView(finder.findRequiredView(source, R.id.allprice, "field 'mAllprice'"), R.id.allprice, "field 'mAllprice'");
     view = finder.findRequiredView(source, R.id.sure, "field 'mSure' and method 'onClick'");
     target.mSure = finder.castView(view, R.id.sure, "field 'mSure'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,17 +65,17 @@ public class OrderDetailsActivity$$ViewBinder<T extends com.garrofen.tfbclient.n
         target.onClick(p0);
       }
     });
-    target.mRlheader = finder.castView((View) finder.findRequiredView(source, R.id.rlheader, "field 'mRlheader'"), R.id.rlheader, "field 'mRlheader'");
-    target.mLl = finder.castView((View) finder.findRequiredView(source, R.id.ll, "field 'mLl'"), R.id.ll, "field 'mLl'");
-    target.mRl = finder.castView((View) finder.findRequiredView(source, R.id.rl, "field 'mRl'"), R.id.rl, "field 'mRl'");
-    target.rl_oktime = finder.castView((View) finder.findRequiredView(source, R.id.rl_oktime, "field 'rl_oktime'"), R.id.rl_oktime, "field 'rl_oktime'");
-    target.mNumber = finder.castView((View) finder.findRequiredView(source, R.id.number, "field 'mNumber'"), R.id.number, "field 'mNumber'");
-    target.sijiname = finder.castView((View) finder.findRequiredView(source, R.id.sijiname, "field 'sijiname'"), R.id.sijiname, "field 'sijiname'");
-    target.sijiphone = finder.castView((View) finder.findRequiredView(source, R.id.sijiphone, "field 'sijiphone'"), R.id.sijiphone, "field 'sijiphone'");
-    target.sijichepaihao = finder.castView((View) finder.findRequiredView(source, R.id.sijichepaihao, "field 'sijichepaihao'"), R.id.sijichepaihao, "field 'sijichepaihao'");
-    target.oktimetext = finder.castView((View) finder.findRequiredView(source, R.id.oktimetext, "field 'oktimetext'"), R.id.oktimetext, "field 'oktimetext'");
-    target.mLlcontent = finder.castView((View) finder.findRequiredView(source, R.id.llcontent, "field 'mLlcontent'"), R.id.llcontent, "field 'mLlcontent'");
-    target.oktime = finder.castView((View) finder.findRequiredView(source, R.id.oktime, "field 'oktime'"), R.id.oktime, "field 'oktime'");
+    target.mRlheader = finder.castView(finder.findRequiredView(source, R.id.rlheader, "field 'mRlheader'"), R.id.rlheader, "field 'mRlheader'");
+    target.mLl = finder.castView(finder.findRequiredView(source, R.id.ll, "field 'mLl'"), R.id.ll, "field 'mLl'");
+    target.mRl = finder.castView(finder.findRequiredView(source, R.id.rl, "field 'mRl'"), R.id.rl, "field 'mRl'");
+    target.rl_oktime = finder.castView(finder.findRequiredView(source, R.id.rl_oktime, "field 'rl_oktime'"), R.id.rl_oktime, "field 'rl_oktime'");
+    target.mNumber = finder.castView(finder.findRequiredView(source, R.id.number, "field 'mNumber'"), R.id.number, "field 'mNumber'");
+    target.sijiname = finder.castView(finder.findRequiredView(source, R.id.sijiname, "field 'sijiname'"), R.id.sijiname, "field 'sijiname'");
+    target.sijiphone = finder.castView(finder.findRequiredView(source, R.id.sijiphone, "field 'sijiphone'"), R.id.sijiphone, "field 'sijiphone'");
+    target.sijichepaihao = finder.castView(finder.findRequiredView(source, R.id.sijichepaihao, "field 'sijichepaihao'"), R.id.sijichepaihao, "field 'sijichepaihao'");
+    target.oktimetext = finder.castView(finder.findRequiredView(source, R.id.oktimetext, "field 'oktimetext'"), R.id.oktimetext, "field 'oktimetext'");
+    target.mLlcontent = finder.castView(finder.findRequiredView(source, R.id.llcontent, "field 'mLlcontent'"), R.id.llcontent, "field 'mLlcontent'");
+    target.oktime = finder.castView(finder.findRequiredView(source, R.id.oktime, "field 'oktime'"), R.id.oktime, "field 'oktime'");
     view = finder.findRequiredView(source, R.id.rlgoods, "field 'mRlgoods' and method 'onClick'");
     target.mRlgoods = finder.castView(view, R.id.rlgoods, "field 'mRlgoods'");
     // This is the last of six listeners, one for each id in @OnClick. An id added there needs a
