@@ -147,8 +147,8 @@ public class MessageActivity extends Activity {
     }
 
     /**
-     * Posts the session fields and page_no as one JSON body. SUCCESS sends 501, NODATA sends 503,
-     * and FAILED or a network failure sends 502. Any other result code, or an unsuccessful HTTP
+     * Posts the session fields and page_no as one JSON body. SUCCESS sends REQUESTSUCCESS, NODATA sends REQUESTNULL,
+     * and FAILED or a network failure sends REQUESTERROR. Any other result code, or an unsuccessful HTTP
      * status, sends nothing, so the loading layout keeps its current state.
      */
     private void initRequestMessage(int page) {
@@ -167,11 +167,11 @@ public class MessageActivity extends Activity {
                     // the handler always sees the most recent body.
                     notifylists = response.body();
                     if (notifylists.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (notifylists.result_code == HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     } else if (notifylists.result_code == HttpUrl.FAILED) {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }
 
@@ -179,20 +179,20 @@ public class MessageActivity extends Activity {
 
             @Override
             public void onFailure(Call<NotifyLists> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }
 
     /**
-     * Created on the main thread, so Retrofit callbacks reach the views through here. Codes: 501
-     * data, 503 no data, 502 failure, 10001 clear succeeded, 20002 clear failed.
+     * Created on the main thread, so Retrofit callbacks reach the views through here. Codes: REQUESTSUCCESS
+     * data, REQUESTNULL no data, REQUESTERROR failure, 10001 clear succeeded, 20002 clear failed.
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     // Every adapter wraps the same list; for tag 2 the shown one is told of the new rows.
                     if (mAdapter == null) {
                         mAdapter = new MessageAdapter(list, MessageActivity.this);
@@ -241,7 +241,7 @@ public class MessageActivity extends Activity {
 
                     break;
 
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     mAdapter = new MessageAdapter(list, MessageActivity.this);
 
                     switch (tag) {
@@ -281,7 +281,7 @@ public class MessageActivity extends Activity {
                     }
                     break;
 
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     // A failed load more keeps the rows and asks for the same page next time.
                     if (tag == 2) {
                         count -= 1;

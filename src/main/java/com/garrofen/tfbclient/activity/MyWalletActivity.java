@@ -102,8 +102,8 @@ public class MyWalletActivity extends Activity {
      * 请求获取银行卡列表
      */
     private void initRequestBankCard() {
-        // SUCCESS sends 501, NODATA sends 503, and any other code sends 502. A network failure
-        // sends nothing, so the card count keeps its previous text.
+        // SUCCESS sends REQUESTSUCCESS, NODATA sends REQUESTNULL, and any other code sends REQUESTERROR.
+        // A network failure sends nothing, so the card count keeps its previous text.
         Map<String, String> map = new HashMap<>();
         map.put("device_code", HttpUrl.DEVICE_CODE);
         map.put("device_sess", HttpUrl.DEVICE_SESS);
@@ -116,11 +116,11 @@ public class MyWalletActivity extends Activity {
                 if (response.isSuccessful()) {
                     userbanklist = response.body();
                     if (userbanklist.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (userbanklist.result_code == HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     } else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }
 
@@ -138,7 +138,7 @@ public class MyWalletActivity extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     // Saves the card count and the first card as card_bank + "(" + last four
                     // digits + ")=" + id. For example, card_num "6222001234" with id 7 gives
                     // "...(1234)=7". This relies on data holding at least one card and on card_num
@@ -147,13 +147,13 @@ public class MyWalletActivity extends Activity {
                     SPUtil.put(MyWalletActivity.this, "cardnum", userbanklist.data.size());
                     SPUtil.put(MyWalletActivity.this, "bankinfo", userbanklist.data.get(0).card_bank + "(" + userbanklist.data.get(0).card_num.substring(userbanklist.data.get(0).card_num.length() - 4, userbanklist.data.get(0).card_num.length()) + ")=" + userbanklist.data.get(0).id);
                     break;
-                // Both 502 and 503 show zero cards. The saved cardnum and bankinfo values are left
+                // Both REQUESTERROR and REQUESTNULL show zero cards. The saved cardnum and bankinfo values are left
                 // unchanged.
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     mCardnum.setText("0张");
                     break;
 
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     mCardnum.setText("0张");
                     break;
             }

@@ -103,8 +103,8 @@ public class OrdersDetailActivity extends Activity {
         Intent intent = getIntent();
         mOrderid = intent.getStringExtra("orderid");
         initView();
-        // The request runs off the main thread. Its results reach the UI only as messages 501 and
-        // 502 to mHandler, which was created on the main thread with the activity.
+        // The request runs off the main thread. Its results reach the UI only as messages REQUESTSUCCESS and
+        // REQUESTERROR to mHandler, which was created on the main thread with the activity.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -154,20 +154,20 @@ public class OrdersDetailActivity extends Activity {
                     // Only result_code SUCCESS fills the screen. NODATA shows the empty view, any
                     // other code or a non-successful HTTP status the error view.
                     if (orderdetail.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (orderdetail.result_code == HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     } else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 } else {
-                    mHandler.sendEmptyMessage(502);
+                    mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<OrderDetail> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
 
@@ -176,26 +176,26 @@ public class OrdersDetailActivity extends Activity {
 
     private OrderDetail orderdetail;
     /**
-     * 501 means the detail loaded and orderdetail is set; 502 means the request failed or the
-     * server returned another code; 503 means no data. Each stops the pull-to-refresh indicator.
+     * REQUESTSUCCESS means the detail loaded and orderdetail is set; REQUESTERROR means the request failed or the
+     * server returned another code; REQUESTNULL means no data. Each stops the pull-to-refresh indicator.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     // The loading overlay is cleared before the views are filled, so initData
                     // writes into visible content.
                     mDefaultLoadingLayout.onDone();
                     initData();
                     mSrl.setRefreshing(false);
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     mDefaultLoadingLayout.onError();
                     mSrl.setRefreshing(false);
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     mDefaultLoadingLayout.onEmpty();
                     mSrl.setRefreshing(false);
                     break;
@@ -207,7 +207,7 @@ public class OrdersDetailActivity extends Activity {
 
     /**
      * Requires orderdetail and orderdetail.data to be set, which holds only when reached through
-     * message 501. Each refresh writes over the previous values, but a branch that does not match
+     * message REQUESTSUCCESS. Each refresh writes over the previous values, but a branch that does not match
      * leaves its views showing whatever was there before.
      */
     private void initData() {

@@ -112,26 +112,26 @@ public class PublishActivity  extends Activity {
         call.enqueue(new Callback<CategoryList>() {
             @Override
             public void onResponse(Call<CategoryList> call, Response<CategoryList> response) {
-                // Codes here differ from PointActivity: SUCCESS sends 501, NODATA sends 503, any
-                // other code or a non-2xx HTTP status sends 502.
+                // Codes here differ from PointActivity: SUCCESS sends REQUESTSUCCESS, NODATA sends REQUESTNULL, any
+                // other code or a non-2xx HTTP status sends REQUESTERROR.
                 if (response.isSuccessful()) {
                     categoryList = response.body();
                     if (categoryList.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     }else if (categoryList.result_code==HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     } else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 } else {
-                    mHandler.sendEmptyMessage(502);
+                    mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<CategoryList> call, Throwable t) {
                 // Network or parse failure shows the error state.
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }
@@ -143,17 +143,17 @@ public class PublishActivity  extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     mDefaultLoadingLayout.onDone();
                     // Appends, so a repeated success duplicates categories; data must be non-null.
                     list.addAll(categoryList.data);
                     mMyAdapter = new MyAdapter();
                     mListview.setAdapter(mMyAdapter);
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     mDefaultLoadingLayout.onError();
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     mDefaultLoadingLayout.onEmpty();
                     break;
                 default:

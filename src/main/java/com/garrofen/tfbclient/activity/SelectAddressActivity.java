@@ -111,23 +111,23 @@ public class SelectAddressActivity extends Activity {
             public void onResponse(Call<UserAddressList> call, Response<UserAddressList> response) {
                 if (response.isSuccessful()) {
                     useraddresslist = response.body();
-                    // A SUCCESS code maps to 501 and NODATA maps to 503. Any other code, a non-2xx
-                    // response or a network failure all end in 502.
+                    // A SUCCESS code maps to REQUESTSUCCESS and NODATA maps to REQUESTNULL. Any other code, a non-2xx
+                    // response or a network failure all end in REQUESTERROR.
                     if (useraddresslist.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (useraddresslist.result_code == HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     } else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 } else {
-                    mHandler.sendEmptyMessage(502);
+                    mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<UserAddressList> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }
@@ -140,25 +140,25 @@ public class SelectAddressActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Message codes: 501 means addresses were loaded, 502 means any failure, and 503 means
-            // the server reported no addresses.
+            // Message codes: REQUESTSUCCESS means addresses were loaded, REQUESTERROR means any failure,
+            // and REQUESTNULL means the server reported no addresses.
             switch (msg.what) {
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     // 显示成功的界面
                     mDefaultLoadingLayout.onDone();
                     mMyAdapter = new MyAdapter();
                     if (list.size() != 0) {
                         list.clear();
                     }
-                    // The list is cleared before refilling so a repeated 501 never duplicates
+                    // The list is cleared before refilling so a repeated REQUESTSUCCESS never duplicates
                     // rows. The same list backs both the adapter and the item-click lookup.
                     list.addAll(useraddresslist.data);
                     mListview.setAdapter(mMyAdapter);
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     mDefaultLoadingLayout.onError();
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                     mDefaultLoadingLayout.onEmpty();
                     break;
             }

@@ -106,8 +106,8 @@ public class ShoppingCarActivity extends Activity {
 
     /**
      * All screen updates run here on the main thread. Codes: 1001 means the category list arrived,
-     * 501 means goods arrived, 502 (1003 for categories) means a request failed and 503 (1002 for
-     * categories) means there is no data.
+     * REQUESTSUCCESS means goods arrived, REQUESTERROR (1003 for categories) means a request failed
+     * and REQUESTNULL (1002 for categories) means there is no data.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -149,7 +149,7 @@ public class ShoppingCarActivity extends Activity {
                                     int position =(Integer)v.getTag();
                                     optionSetBg(position);//设置背景和绿色条状态
                                     mCid=mCategorylist.get(position).cid;//cid变化
-                                    // The old goods are cleared before the new request; case 501
+                                    // The old goods are cleared before the new request; case REQUESTSUCCESS
                                     // replaces them with the answer for the current cid.
                                     mCategorygoods.clear();
                                     //重新获取新的数据
@@ -165,7 +165,7 @@ public class ShoppingCarActivity extends Activity {
                         }
                     }
                     break;
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     mDefaultLoadingLayout.onDone();
                     mCategorygoods.clear();
                     mCategorygoods.addAll(categorygoods.data);
@@ -185,11 +185,11 @@ public class ShoppingCarActivity extends Activity {
                         }
                     }
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                 case 1003:
                     mDefaultLoadingLayout.onError();
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                 case 1002:
                     mDefaultLoadingLayout.onEmpty();
                     break;
@@ -416,18 +416,18 @@ public class ShoppingCarActivity extends Activity {
                 if (response.isSuccessful() && cid.equals(mCid)) {
                     categorygoods = response.body();
                     if (categorygoods.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (categorygoods.result_code == HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     } else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
 
                 }
             }
             @Override
             public void onFailure(Call<CategoryGoods> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }

@@ -22,7 +22,7 @@ public class ShoppingCarActivityThree$$ViewBinder<T extends ShoppingCarActivityT
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.back, "field 'mBack' and method 'onClick'");
-        target.mBack = (ImageView) finder.castView(view, R.id.back, "field 'mBack'");
+        target.mBack = finder.castView(view, R.id.back, "field 'mBack'");
         // The debouncing listener drops a click that follows another too quickly. Rapid double
         // taps on back, cart or submit therefore reach onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,15 +32,15 @@ public class ShoppingCarActivityThree$$ViewBinder<T extends ShoppingCarActivityT
             }
         });
         view = finder.findRequiredView(source, R.id.header_title, "field 'mHeaderTitle'");
-        target.mHeaderTitle = (TextView) finder.castView(view, R.id.header_title, "field 'mHeaderTitle'");
+        target.mHeaderTitle = finder.castView(view, R.id.header_title, "field 'mHeaderTitle'");
         view = finder.findRequiredView(source, R.id.itemListView, "field 'mItemListView'");
-        target.mItemListView = (ListView) finder.castView(view, R.id.itemListView, "field 'mItemListView'");
+        target.mItemListView = finder.castView(view, R.id.itemListView, "field 'mItemListView'");
         view = finder.findRequiredView(source, R.id.ll_all, "field 'mLlAll'");
-        target.mLlAll = (LinearLayout) finder.castView(view, R.id.ll_all, "field 'mLlAll'");
+        target.mLlAll = finder.castView(view, R.id.ll_all, "field 'mLlAll'");
         view = finder.findRequiredView(source, R.id.bottomSheetLayout, "field 'mBottomSheetLayout'");
-        target.mBottomSheetLayout = (BottomSheetLayout) finder.castView(view, R.id.bottomSheetLayout, "field 'mBottomSheetLayout'");
+        target.mBottomSheetLayout = finder.castView(view, R.id.bottomSheetLayout, "field 'mBottomSheetLayout'");
         view = finder.findRequiredView(source, R.id.imgCart, "field 'mImgCart' and method 'onClick'");
-        target.mImgCart = (ImageView) finder.castView(view, R.id.imgCart, "field 'mImgCart'");
+        target.mImgCart = finder.castView(view, R.id.imgCart, "field 'mImgCart'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -48,11 +48,11 @@ public class ShoppingCarActivityThree$$ViewBinder<T extends ShoppingCarActivityT
             }
         });
         view = finder.findRequiredView(source, R.id.tvCount, "field 'mTvCount'");
-        target.mTvCount = (TextView) finder.castView(view, R.id.tvCount, "field 'mTvCount'");
+        target.mTvCount = finder.castView(view, R.id.tvCount, "field 'mTvCount'");
         view = finder.findRequiredView(source, R.id.tvCost, "field 'mTvCost'");
-        target.mTvCost = (TextView) finder.castView(view, R.id.tvCost, "field 'mTvCost'");
+        target.mTvCost = finder.castView(view, R.id.tvCost, "field 'mTvCost'");
         view = finder.findRequiredView(source, R.id.tvSubmit, "field 'mTvSubmit' and method 'onClick'");
-        target.mTvSubmit = (TextView) finder.castView(view, R.id.tvSubmit, "field 'mTvSubmit'");
+        target.mTvSubmit = finder.castView(view, R.id.tvSubmit, "field 'mTvSubmit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class ShoppingCarActivityThree$$ViewBinder<T extends ShoppingCarActivityT
             }
         });
         view = finder.findRequiredView(source, R.id.recycleleft, "field 'mRecycleleft'");
-        target.mRecycleleft = (LinearLayout) finder.castView(view, R.id.recycleleft, "field 'mRecycleleft'");
+        target.mRecycleleft = finder.castView(view, R.id.recycleleft, "field 'mRecycleleft'");
     }
 
     /**

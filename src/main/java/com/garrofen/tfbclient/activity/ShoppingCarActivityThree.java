@@ -180,7 +180,7 @@ public class ShoppingCarActivityThree extends Activity {
                             optionSetBg(position);
                             mCid = mCategorylist.get(position).cid;
                             // The old category's goods leave the list before the new request;
-                            // message 501 replaces them. The cart maps are left alone, so
+                            // message REQUESTSUCCESS replaces them. The cart maps are left alone, so
                             // selections survive a category switch.
                             mCategorygoods.clear();
 
@@ -213,8 +213,8 @@ public class ShoppingCarActivityThree extends Activity {
     }
 
     /**
-     * The loading layout starts in its loading state. It stays there until message 501, 502, 503,
-     * 1002 or 1003 arrives.
+     * The loading layout starts in its loading state. It stays there until message REQUESTSUCCESS,
+     * REQUESTERROR, REQUESTNULL, 1002 or 1003 arrives.
      */
     private void initView() {
         mDefaultLoadingLayout = SmartLoadingLayout.createDefaultLayout(this, mLlAll);
@@ -632,7 +632,7 @@ public class ShoppingCarActivityThree extends Activity {
 
     /**
      * cid selects which category's goods are returned. The result is stored in categorygoods and
-     * handled by message 501, 502 or 503, unless another category was picked meanwhile.
+     * handled by message REQUESTSUCCESS, REQUESTERROR or REQUESTNULL, unless another category was picked meanwhile.
      */
     private void initRequestGoods(String cid) {
         Map<String, Object> map = new HashMap<>();
@@ -647,41 +647,41 @@ public class ShoppingCarActivityThree extends Activity {
                 if (response.isSuccessful() && cid.equals(mCid)) {
                     categorygoods = response.body();
                     if (categorygoods.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     } else if (categorygoods.result_code == HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(503);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);
                     } else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<CategoryGoods> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }
 
     /**
-     * Message codes: 501 goods loaded, 502 goods error, 503 no goods, 1001 categories loaded, 1002
-     * no categories, 1003 categories error. The network callbacks send only a code and leave the
-     * data in fields, which this handler reads.
+     * Message codes: REQUESTSUCCESS goods loaded, REQUESTERROR goods error, REQUESTNULL no goods,
+     * 1001 categories loaded, 1002 no categories, 1003 categories error. The network callbacks send
+     * only a code and leave the data in fields, which this handler reads.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 502:
+                case HttpUrl.REQUESTERROR:
                 case 1003:
                     mDefaultLoadingLayout.onError();
                     break;
-                case 503:
+                case HttpUrl.REQUESTNULL:
                 case 1002:
                     mDefaultLoadingLayout.onEmpty();
                     break;
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     mDefaultLoadingLayout.onDone();
                     mCategorygoods.clear();
                     mCategorygoods.addAll(categorygoods.data);

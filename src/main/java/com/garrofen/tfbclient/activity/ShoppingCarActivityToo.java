@@ -210,8 +210,8 @@ public class ShoppingCarActivityToo extends Activity {
 
     /**
      * Created during construction on the main thread, so handleMessage runs on the UI thread. The
-     * network callbacks only store the response body in a field and post a code here. Codes: 501
-     * goods loaded, 502 goods failed, 503 no goods, 1001 categories loaded, 1002 no categories,
+     * network callbacks only store the response body in a field and post a code here. Codes: REQUESTSUCCESS
+     * goods loaded, REQUESTERROR goods failed, REQUESTNULL no goods, 1001 categories loaded, 1002 no categories,
      * 1003 categories failed. Any other code changes nothing.
      */
     private Handler mHandler = new Handler() {
@@ -219,7 +219,7 @@ public class ShoppingCarActivityToo extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 501://商品请求成功
+                case HttpUrl.REQUESTSUCCESS://商品请求成功
                     mDefaultLoadingLayout.onDone();
                     // Replaces the goods with the answer for the current cid.
                     mCategorygoods.clear();
@@ -237,11 +237,11 @@ public class ShoppingCarActivityToo extends Activity {
                         }
                     }
                     break;
-                case 502: //商品请求失败
+                case HttpUrl.REQUESTERROR: //商品请求失败
                 case 1003: //分类请求失败
                     mDefaultLoadingLayout.onError();
                     break;
-                case 503: //数据为空
+                case HttpUrl.REQUESTNULL: //数据为空
                 case 1002: //分类数据为空
                     mDefaultLoadingLayout.onEmpty();
                     break;
@@ -476,18 +476,18 @@ public class ShoppingCarActivityToo extends Activity {
                 if (response.isSuccessful() && cid.equals(mCid)) {
                     categorygoods = response.body();//获取数据
                     if (categorygoods.result_code == HttpUrl.SUCCESS) {
-                        mHandler.sendEmptyMessage(501);//商品数据请求成功
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);//商品数据请求成功
                     } else if (categorygoods.result_code == HttpUrl.NODATA) {
-                        mHandler.sendEmptyMessage(503);//商品数据为空
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTNULL);//商品数据为空
                     } else {
-                        mHandler.sendEmptyMessage(502);//请求数据失败
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);//请求数据失败
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<CategoryGoods> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);//请求数据失败
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);//请求数据失败
             }
         });
     }

@@ -63,13 +63,13 @@ public class SurePayActivity extends Activity {
                     ToastUtil.showToast(SurePayActivity.this,"收款成功");
                     finish();
                     break;
-                case 501:
+                case HttpUrl.REQUESTSUCCESS:
                     mBuyername.setText(mOrderdetai.data.buyer.username);
                     PictureLoading.GlideLadingCircle(SurePayActivity.this,mOrderdetai.data.buyer.avatar,mBuyeravatar);
                     mPaymoney.setText("¥ "+mOrderdetai.data.pay_amnt);
                     mSurepay.setEnabled(true);
                     break;
-                case 502:
+                case HttpUrl.REQUESTERROR:
                     ToastUtil.showToast(SurePayActivity.this,"线下收款失败，请稍后再试");
                     finish();
                     break;
@@ -171,14 +171,14 @@ public class SurePayActivity extends Activity {
                     if (orderconfirmpay.result_code == HttpUrl.SUCCESS) {
                         mHandler.sendEmptyMessage(1);
                     } else {
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<OrdersConfirmPay> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
 
@@ -201,16 +201,16 @@ public class SurePayActivity extends Activity {
                 if(response.isSuccessful()){
                     mOrderdetai = response.body();
                     if(mOrderdetai.result_code==HttpUrl.SUCCESS){
-                        mHandler.sendEmptyMessage(501);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTSUCCESS);
                     }else if(mOrderdetai.result_code!=HttpUrl.NODATA){
-                        mHandler.sendEmptyMessage(502);
+                        mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<OrderDetail> call, Throwable t) {
-                mHandler.sendEmptyMessage(502);
+                mHandler.sendEmptyMessage(HttpUrl.REQUESTERROR);
             }
         });
     }
